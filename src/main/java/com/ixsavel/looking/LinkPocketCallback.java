@@ -1,0 +1,27 @@
+package com.ixsavel.looking;
+
+import android.widget.Toast;
+
+import com.ixsavel.looking.model.AuthedAccount;
+import com.ixsavel.looking.net.PocketClient;
+
+class LinkPocketCallback implements PocketClient.CompleteCallback {
+
+    final SettingsFragment settingsFragment;
+
+    LinkPocketCallback(SettingsFragment fragment) {
+        this.settingsFragment = fragment;
+    }
+
+    @Override
+    public void onComplete(String accessToken, String userName) {
+        final AuthedAccount account = settingsFragment.getAccountManager().getCurrentAccount();
+        account.linkPocket(accessToken, userName);
+        settingsFragment.getAccountManager().syncronize();
+
+        settingsFragment.getPocketAuthPreference().setTitle(R.string.pref_twitter_tweet_count_summary);
+        settingsFragment.getPocketAuthPreference().setSummary(userName);
+        settingsFragment.getPocketAuthPreference().setEnabled(false);
+        Toast.makeText(settingsFragment.getActivity(), R.string.app_name, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,1115 @@
+package com.ixsavel.looking;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.arch.lifecycle.ViewModel;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import com.ixsavel.looking.background.AccountResolverFactory;
+import com.ixsavel.looking.background.CoroutineContextFactory;
+import com.ixsavel.looking.background.JobFactory;
+import com.ixsavel.looking.background.MessageListenerService;
+import com.ixsavel.looking.background.ServiceContextFactory;
+import com.ixsavel.looking.background.ServiceEventHandlerImpl;
+import com.ixsavel.looking.background.ServiceInjector;
+import com.ixsavel.looking.background.ServiceModule;
+import com.ixsavel.looking.background.reply.AccountResolver;
+import com.ixsavel.looking.background.reply.AccountsMessageHandler;
+import com.ixsavel.looking.background.reply.HomeTimelineHandler;
+import com.ixsavel.looking.background.reply.LikeReplyHandler;
+import com.ixsavel.looking.background.reply.ListsRequestHandler;
+import com.ixsavel.looking.background.reply.MentionsReplyHandler;
+import com.ixsavel.looking.background.reply.MessageHandler;
+import com.ixsavel.looking.background.reply.PhotoReplyHandler;
+import com.ixsavel.looking.background.reply.PocketMessageHandler;
+import com.ixsavel.looking.background.reply.ProfileIconHandler;
+import com.ixsavel.looking.background.reply.RetweetHandler;
+import com.ixsavel.looking.background.reply.TimelineHandler;
+import com.ixsavel.looking.background.reply.TweetPostHandler;
+import com.ixsavel.looking.background.reply.WarmupRequestHandler;
+import com.ixsavel.looking.common.AppContract;
+import com.ixsavel.looking.common.build.BuildInfoModule;
+import com.ixsavel.looking.common.router.AccountsRouterModule;
+import com.ixsavel.looking.common.scheduler.SchedulerModule;
+import com.ixsavel.looking.di.NetworkModule;
+import com.ixsavel.looking.di.SharedPreferencesHelper;
+import com.ixsavel.looking.di.TwitterAuthFactory;
+import com.ixsavel.looking.di.TwitterConfigFactory;
+import com.ixsavel.looking.di.TwitterSessionModule;
+import com.ixsavel.looking.di.data.ApiServiceModule;
+import com.ixsavel.looking.di.data.GsonModule;
+import com.ixsavel.looking.di.data.HttpClientModule;
+import com.ixsavel.looking.di.data.HttpFetcherModule;
+import com.ixsavel.looking.di.data.PocketApiModule;
+import com.ixsavel.looking.di.data.PocketModule;
+import com.ixsavel.looking.di.data.PocketRetrofitModule;
+import com.ixsavel.looking.di.data.RetrofitModule;
+import com.ixsavel.looking.di.data.RetrofitProviderModule;
+import com.ixsavel.looking.di.data.SharedPreferencesFactory;
+import com.ixsavel.looking.di.pocket.PocketRepository;
+import com.ixsavel.looking.di.pocket.PocketStoreFactory;
+import com.ixsavel.looking.di.preferences.AccountStore;
+import com.ixsavel.looking.di.preferences.GsonPreferencesFactory;
+import com.ixsavel.looking.twitter.ContextPreferencesFactory;
+import com.ixsavel.looking.twitter.SingletonFactory;
+import com.ixsavel.looking.twitter.TwitterRepository;
+import com.ixsavel.looking.twitter.TwitterSessionFactory;
+import com.ixsavel.looking.launch.LaunchActivity;
+import com.ixsavel.looking.launch.LaunchActivityInjector;
+import com.ixsavel.looking.launch.LaunchPresenterImpl;
+import com.ixsavel.looking.login.LoginActionHandler;
+import com.ixsavel.looking.login.LoginActivity;
+import com.ixsavel.looking.login.LoginActivityInjector;
+import com.ixsavel.looking.login.LoginContract;
+import com.ixsavel.looking.login.LoginInjectorFactory;
+import com.ixsavel.looking.login.LoginModule;
+import com.ixsavel.looking.login.LoginPresenter;
+import com.ixsavel.looking.settings.AccountsFragmentBindingModule;
+import com.ixsavel.looking.settings.MainFragmentBindingModule;
+import com.ixsavel.looking.settings.SettingsActivity;
+import com.ixsavel.looking.settings.SettingsActivityInjector;
+import com.ixsavel.looking.settings.SettingsContract;
+import com.ixsavel.looking.settings.SettingsPresenter;
+import com.ixsavel.looking.settings.accounts.AccountsFragment;
+import com.ixsavel.looking.settings.accounts.AccountsFragmentInjector;
+import com.ixsavel.looking.settings.accounts.AccountsModule;
+import com.ixsavel.looking.settings.accounts.AccountsPresenterImpl;
+import com.ixsavel.looking.settings.accounts.DialogViewModelFactory;
+import com.ixsavel.looking.settings.main.PocketOAuthContract;
+import com.ixsavel.looking.settings.main.PocketOAuthViewModelFactory;
+import com.ixsavel.looking.settings.main.PocketOAuthViewModelImpl;
+import com.ixsavel.looking.settings.main.PocketOAuthViewModelImplFactory;
+import com.ixsavel.looking.settings.main.PocketRedirectUriFactory;
+import com.ixsavel.looking.settings.main.SettingsMainFragment;
+import com.ixsavel.looking.settings.main.SettingsMainInjector;
+import com.ixsavel.looking.settings.main.SettingsMainModule;
+import com.ixsavel.looking.settings.main.SettingsMainPresenter;
+import com.ixsavel.looking.shared.arch.lifecycle.DialogViewModel;
+import com.ixsavel.looking.shared.arch.viewmodel.ViewModelFactory;
+import com.ixsavel.looking.shared.entity.encoder.MessageEncoder;
+import com.ixsavel.looking.shared.entity.encoder.MessageEncoderModule;
+import com.ixsavel.shared.api.http.HttpFetcher;
+import com.ixsavel.shared.api.pocket.Pocket;
+import com.twitter.sdk.android.core.r;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import kotlinx.coroutines.experimental.ak;
+
+import okhttp3.u;
+import okhttp3.x;
+
+// Dagger component that wires up the application's object graph.
+public final class LookingAppComponent implements ApplicationComponent {
+
+    private Provider<LaunchActivityBindingModule.Component.Builder> launchActivityComponentBuilderProvider;
+
+    private Provider<LoginActivityBindingModule.Component.Builder> loginActivityComponentBuilderProvider;
+
+    private Provider<SettingsActivityBindingModule.Component.Builder>
+            settingsActivityComponentBuilderProvider;
+
+    private Provider<MessageListenerServiceBindingModule.Component.Builder>
+            messageListenerServiceComponentBuilderProvider;
+
+    private ApplicationComponent.AppModule appModule;
+
+    private LookingApplication lookingApplication;
+
+    private NetworkModule networkModule;
+
+    private SharedPreferencesHelper sharedPreferencesHelper;
+
+    private TwitterSessionModule twitterSessionModule;
+
+    private FlagFactory showContentsFactory;
+
+    /**
+     * Providers wrapped in DoubleCheck create their value once and keep it for the life of this
+     * component. The bare factory fields build a new value on each get().
+     */
+    private Provider<u> provideHttpClientProvider;
+
+    private Provider<x> provide100PercentRetrofitProvider;
+
+    private Provider<TwitterRepository.ApiClientProvider> provideApiServiceProvider;
+
+    private Provider<LookingApplication> argProvider;
+
+    private ApplicationFactory provideApplicationProvider;
+
+    private ApplicationContextFactory provideAppContextProvider;
+
+    private Provider<AppContract.Scheduler> schedulerProvider;
+
+    private PocketApiModule pocketApiModule;
+
+    private Provider<x> providePocketRetrofitProvider;
+
+    private Provider<HttpFetcher> providePocketApiProvider;
+
+    private SharedPreferencesFactory sharedPreferencesFactory;
+
+    private Provider<com.google.gson.f> provideGsonProvider;
+
+    private GsonPreferencesFactory messageEncoderModule;
+
+    private Provider<AccountStore> accountStoreProvider;
+
+    private ContextPreferencesFactory repositoryModule;
+
+    private Provider<TwitterRepository.TweetCountProvider> tweetRepositoryProvider;
+
+    private Provider<TwitterRepository.TweetMapper> accountsPresenterProvider;
+
+    private TwitterSessionFactory twitterRepositoryFactory;
+
+    private Provider<TwitterRepository> twitterRepositoryProvider;
+
+    private Provider<Pocket> pocketProvider;
+
+    private PocketStoreFactory pocketRepositoryFactory;
+
+    private Provider<PocketRepository> pocketRepositoryProvider;
+
+    private Provider<AppContract.AccountsRouter> accountsRouterProvider;
+
+    private Provider<AppContract.BuildInfo> provideApiProvider;
+
+    /**
+     * Only reached through LookingAppComponentBuilder.build(), which has already filled in default
+     * modules and rejected a missing seed instance.
+     */
+    private LookingAppComponent(LookingAppComponentBuilder builder) {
+        initialize(builder);
+    }
+
+    public static ApplicationComponent.Builder builder() {
+        return new LookingAppComponentBuilder();
+    }
+
+    /**
+     * A new dispatcher over a newly built map on each call; it is called once per application
+     * injection.
+     */
+    @SuppressWarnings("unchecked")
+    private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
+        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf());
+    }
+
+    @SuppressWarnings("unchecked")
+    private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
+        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf1());
+    }
+
+    /**
+     * Order matters here: each factory captures the provider fields it is given at the moment it
+     * is created. A field still null at that point stays null inside the factory, so a provider
+     * must be assigned before anything that takes it.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final LookingAppComponentBuilder builder) {
+        // Each get() returns a new builder, so every injected activity or service gets its own
+        // subcomponent and its own seed instance.
+        this.launchActivityComponentBuilderProvider =
+                new Provider<LaunchActivityBindingModule.Component.Builder>() {
+                    @Override
+                    public LaunchActivityBindingModule.Component.Builder get() {
+                        return new LaunchActivityComponentBuilder();
+                    }
+                };
+        this.loginActivityComponentBuilderProvider =
+                new Provider<LoginActivityBindingModule.Component.Builder>() {
+                    @Override
+                    public LoginActivityBindingModule.Component.Builder get() {
+                        return new LoginActivityComponentBuilder();
+                    }
+                };
+        this.settingsActivityComponentBuilderProvider =
+                new Provider<SettingsActivityBindingModule.Component.Builder>() {
+                    @Override
+                    public SettingsActivityBindingModule.Component.Builder get() {
+                        return new SettingsActivityComponentBuilder();
+                    }
+                };
+        this.messageListenerServiceComponentBuilderProvider =
+                new Provider<MessageListenerServiceBindingModule.Component.Builder>() {
+                    @Override
+                    public MessageListenerServiceBindingModule.Component.Builder get() {
+                        return new MessageListenerServiceComponentBuilder();
+                    }
+                };
+        // seedInstance is non-null here because build() throws when it is missing.
+        this.appModule = builder.appModule;
+        this.networkModule = builder.networkModule;
+        this.lookingApplication = builder.seedInstance;
+        // This is an unscoped factory. Its value is only used through DoubleCheck.lazy in
+        // injectLookingApplication and as an input to twitterRepositoryFactory.
+        this.sharedPreferencesHelper =
+                SharedPreferencesHelper.create(builder.networkModule);
+        this.twitterSessionModule =
+                TwitterSessionModule.create(builder.networkModule, sharedPreferencesHelper);
+        this.showContentsFactory = FlagFactory.create(builder.appModule);
+        // A single HTTP client is built from the flag factory. It backs the shared retrofit
+        // provider below and everything derived from it.
+        this.provideHttpClientProvider =
+                DoubleCheck.provider(
+                        HttpClientModule.create(builder.retrofitModule, showContentsFactory));
+        // The shared retrofit instance is reused by the API service, the Pocket retrofit and the
+        // Pocket module, so it must be assigned before all of them.
+        this.provide100PercentRetrofitProvider =
+                DoubleCheck.provider(
+                        RetrofitProviderModule.create(
+                                builder.retrofitModule, provideHttpClientProvider));
+        this.provideApiServiceProvider =
+                DoubleCheck.provider(
+                        ApiServiceModule.create(
+                                builder.retrofitModule, provide100PercentRetrofitProvider));
+        // Wraps the seed application so it can be passed where a Provider is expected; get()
+        // returns that same object.
+        this.argProvider = dagger.internal.InstanceFactory.create(builder.seedInstance);
+        this.provideApplicationProvider =
+                ApplicationFactory.create(builder.appModule, argProvider);
+        this.provideAppContextProvider =
+                ApplicationContextFactory.create(
+                        builder.appModule, provideApplicationProvider);
+        // One scheduler for the whole component, passed to pocketApiModule.
+        this.schedulerProvider = DoubleCheck.provider(SchedulerModule.create());
+        // Unscoped, but it is only read through providePocketRetrofitProvider, which caches its
+        // first result.
+        this.pocketApiModule =
+                PocketApiModule.create(
+                        builder.retrofitModule,
+                        provideAppContextProvider,
+                        schedulerProvider);
+        // Derived from the shared retrofit provider, so it has to follow it.
+        this.providePocketRetrofitProvider =
+                DoubleCheck.provider(
+                        PocketRetrofitModule.create(
+                                builder.retrofitModule,
+                                provide100PercentRetrofitProvider,
+                                pocketApiModule));
+
+        this.providePocketApiProvider =
+                DoubleCheck.provider(
+                        HttpFetcherModule.create(
+                                builder.retrofitModule, providePocketRetrofitProvider));
+
+        // Unscoped factory feeding two scoped providers, the account store and repositoryModule.
+        this.sharedPreferencesFactory =
+                SharedPreferencesFactory.create(builder.retrofitModule, provideAppContextProvider);
+        this.provideGsonProvider =
+                DoubleCheck.provider(GsonModule.create(builder.retrofitModule));
+        this.messageEncoderModule =
+                GsonPreferencesFactory.create(sharedPreferencesFactory, provideGsonProvider);
+        // A single AccountStore is shared by the Twitter repository and the Pocket repository.
+        this.accountStoreProvider = DoubleCheck.provider(messageEncoderModule);
+
+        this.repositoryModule =
+                ContextPreferencesFactory.create(
+                        provideAppContextProvider, sharedPreferencesFactory);
+        this.tweetRepositoryProvider =
+                DoubleCheck.provider(repositoryModule);
+        this.accountsPresenterProvider =
+                DoubleCheck.provider((SingletonFactory.create()));
+        // Takes seven inputs. Every one of them is assigned above, and moving this earlier would
+        // hand nulls to the factory.
+        this.twitterRepositoryFactory =
+                TwitterSessionFactory.create(
+                        sharedPreferencesHelper,
+                        twitterSessionModule,
+                        provideApiServiceProvider,
+                        providePocketApiProvider,
+                        accountStoreProvider,
+                        tweetRepositoryProvider,
+                        accountsPresenterProvider);
+        // The one TwitterRepository used by the application and by every activity, fragment and
+        // service component created from here.
+        this.twitterRepositoryProvider =
+                DoubleCheck.provider(twitterRepositoryFactory);
+        this.pocketProvider =
+                DoubleCheck.provider(
+                        PocketModule.create(
+                                builder.retrofitModule,
+                                provideAppContextProvider,
+                                provide100PercentRetrofitProvider,
+                                provideGsonProvider));
+        // Needs pocketProvider and accountStoreProvider, both assigned above.
+        this.pocketRepositoryFactory =
+                PocketStoreFactory.create(pocketProvider, accountStoreProvider);
+
+        // A single PocketRepository shared by the settings fragment, its view model factory and
+        // the Pocket message handler.
+        this.pocketRepositoryProvider = DoubleCheck.provider(pocketRepositoryFactory);
+        // Scoped, so the accounts fragment and its presenter receive the same router.
+        this.accountsRouterProvider =
+                DoubleCheck.provider((AccountsRouterModule.create()));
+        this.provideApiProvider =
+                DoubleCheck.provider((BuildInfoModule.create()));
+    }
+
+    @Override
+    public void inject(LookingApplication instance) {
+        injectLookingApplication(instance);
+    }
+
+    /**
+     * Activity and service dispatchers are set first, then logging, then Twitter. The Lazy
+     * arguments delay building the helper, session module and repository until the application
+     * calls get(). The API service is fetched eagerly, which builds the HTTP client and retrofit
+     * at this point.
+     */
+    @SuppressWarnings("unchecked")
+    private LookingApplication injectLookingApplication(LookingApplication instance) {
+        ApplicationInjector.injectActivityInjector(
+                instance, getDispatchingAndroidInjectorOfActivity());
+        ApplicationInjector.injectServiceInjector(
+                instance, getDispatchingAndroidInjectorOfService());
+        ApplicationInjector.injectApiModule(instance, getLogging());
+        ApplicationInjector.injectTwitter(
+                instance,
+                getTwitterConfig(),
+                DoubleCheck.lazy(sharedPreferencesHelper),
+                DoubleCheck.lazy(twitterSessionModule),
+                DoubleCheck.lazy(twitterRepositoryProvider),
+                provideApiServiceProvider.get());
+        return instance;
+    }
+
+    /**
+     * Registering another activity needs a builder provider plus an entry here, or the dispatcher
+     * has no factory for it. The capacity 3 matches the three entries. The raw (Provider) casts
+     * are needed because Java generics do not treat a Provider of a builder as a Provider of the
+     * factory supertype.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<
+                    Class<? extends Activity>,
+                    Provider<AndroidInjector.Factory<? extends Activity>>>
+            getMapOfClassOfAndProviderOfFactoryOf() {
+        return MapBuilder
+                .<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
+                        newMapBuilder(3)
+                        .put(LaunchActivity.class, (Provider) launchActivityComponentBuilderProvider)
+                        .put(LoginActivity.class, (Provider) loginActivityComponentBuilderProvider)
+                        .put(
+                                SettingsActivity.class,
+                                (Provider) settingsActivityComponentBuilderProvider)
+                        .build();
+    }
+
+    /**
+     * There is only one service, so an immutable singleton map is enough. Adding a service means
+     * switching to a MapBuilder.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<
+                    Class<? extends Service>,
+                    Provider<AndroidInjector.Factory<? extends Service>>>
+            getMapOfClassOfAndProviderOfFactoryOf1() {
+        return Collections
+                .<Class<? extends Service>,
+                        Provider<AndroidInjector.Factory<? extends Service>>>singletonMap(
+                        MessageListenerService.class,
+                        (Provider) messageListenerServiceComponentBuilderProvider);
+    }
+
+    /**
+     * Unscoped: builds a new value on each call, using the debug flag from appModule.
+     */
+    private b.a.a_2.b_2 getLogging() {
+        return LoggingFactory.provideLogging(appModule, appModule.isDebugEnabled());
+    }
+
+    private Application getApplication() {
+        return ApplicationFactory.provideApplication(appModule, lookingApplication);
+    }
+
+    private Context getContext() {
+        return ApplicationContextFactory.provideContext(appModule, getApplication());
+    }
+
+    /**
+     * Rebuilt on each call; only getTwitterConfig uses it.
+     */
+    private com.twitter.sdk.android.core.h getTwitterAuth() {
+        return TwitterAuthFactory.provideTwitterAuth(networkModule, appModule.isDebugEnabled());
+    }
+
+    /**
+     * Assembles context, auth and the debug flag afresh; called once per application injection.
+     */
+    private r getTwitterConfig() {
+        return TwitterConfigFactory.provideTwitterConfig(
+                networkModule, getContext(), getTwitterAuth(), appModule.isDebugEnabled());
+    }
+
+    /**
+     * build() throws IllegalStateException naming the activity class if seedInstance was never
+     * called. seedInstance itself rejects null through checkNotNull.
+     */
+    private final class LaunchActivityComponentBuilder extends LaunchActivityBindingModule.Component.Builder {
+
+        private LaunchActivity seedInstance;
+
+        @Override
+        public LaunchActivityBindingModule.Component build() {
+            if (seedInstance == null) {
+                throw new IllegalStateException(LaunchActivity.class.getCanonicalName() + " must be set");
+            }
+            return new LaunchActivityComponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(LaunchActivity instance) {
+            this.seedInstance = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * One per LaunchActivity. Each inject builds a new presenter around the app-wide
+     * TwitterRepository.
+     */
+    private final class LaunchActivityComponentImpl implements LaunchActivityBindingModule.Component {
+
+        private LaunchActivity seedInstance;
+
+        private LaunchActivityComponentImpl(LaunchActivityComponentBuilder builder) {
+            initialize(builder);
+        }
+
+        private LaunchPresenterImpl getLaunchPresenterImpl() {
+            return new LaunchPresenterImpl(seedInstance, twitterRepositoryProvider.get());
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final LaunchActivityComponentBuilder builder) {
+            this.seedInstance = builder.seedInstance;
+        }
+
+        @Override
+        public void inject(LaunchActivity instance) {
+            injectLaunchActivity(instance);
+        }
+
+        @SuppressWarnings("unchecked")
+        private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
+            LaunchActivityInjector.injectPresenter(instance, getLaunchPresenterImpl());
+            return instance;
+        }
+    }
+
+    /**
+     * LoginModule has no required state, so a default is created when none was supplied. Only the
+     * seed instance is mandatory.
+     */
+    private final class LoginActivityComponentBuilder extends LoginActivityBindingModule.Component.Builder {
+
+        private LoginModule loginModule;
+
+        private LoginActivity seedInstance;
+
+        @Override
+        public LoginActivityBindingModule.Component build() {
+            if (loginModule == null) {
+                this.loginModule = new LoginModule();
+            }
+            if (seedInstance == null) {
+                throw new IllegalStateException(
+                        LoginActivity.class.getCanonicalName() + " must be set");
+            }
+            return new LoginActivityComponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(LoginActivity instance) {
+            this.seedInstance = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    private final class LoginActivityComponentImpl implements LoginActivityBindingModule.Component {
+
+        private LoginActivity seedInstance;
+
+        private LoginModule loginModule;
+
+        private LoginActivityComponentImpl(LoginActivityComponentBuilder builder) {
+            initialize(builder);
+        }
+
+        private LoginContract.Navigator getNavigator() {
+            return LoginInjectorFactory.provideNavigator(loginModule, seedInstance);
+        }
+
+        /**
+         * The activity is passed for two constructor roles. Each call builds a new presenter.
+         */
+        private LoginPresenter getLoginPresenter() {
+            return new LoginPresenter(
+                    seedInstance, seedInstance, getNavigator(), twitterRepositoryProvider.get());
+        }
+
+        private LoginActionHandler getLoginActionHandler() {
+            return new LoginActionHandler(getLoginPresenter());
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final LoginActivityComponentBuilder builder) {
+            this.seedInstance = builder.seedInstance;
+            this.loginModule = builder.loginModule;
+        }
+
+        @Override
+        public void inject(LoginActivity instance) {
+            injectLoginActivity(instance);
+        }
+
+        @SuppressWarnings("unchecked")
+        private LoginActivity injectLoginActivity(LoginActivity instance) {
+            LoginActivityInjector.injectPresenter(instance, getLoginPresenter());
+            LoginActivityInjector.injectActionHandler(instance, getLoginActionHandler());
+            return instance;
+        }
+    }
+
+    /**
+     * Same contract as the other builders: the seed is required and null is rejected.
+     */
+    private final class SettingsActivityComponentBuilder
+            extends SettingsActivityBindingModule.Component.Builder {
+
+        private SettingsActivity seedInstance;
+
+        @Override
+        public SettingsActivityBindingModule.Component build() {
+            if (seedInstance == null) {
+                throw new IllegalStateException(
+                        SettingsActivity.class.getCanonicalName() + " must be set");
+            }
+            return new SettingsActivityComponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(SettingsActivity instance) {
+            this.seedInstance = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * One per SettingsActivity. The fragment components are inner classes, so they reach this
+     * activity's settingsDialogProvider and share its single dialog.
+     */
+    private final class SettingsActivityComponentImpl implements SettingsActivityBindingModule.Component {
+
+        private Provider<MainFragmentBindingModule.Component.Builder> mainFragmentComponentBuilderProvider;
+
+        private Provider<AccountsFragmentBindingModule.Component.Builder>
+                accountsFragmentComponentBuilderProvider;
+
+        private Provider<SettingsActivity> provideSettingsActivityProvider;
+
+        private Provider<SettingsContract.SettingsDialog> settingsDialogProvider;
+
+        private SettingsActivityComponentImpl(SettingsActivityComponentBuilder builder) {
+            initialize(builder);
+        }
+
+        /**
+         * Capacity 2 matches the two fragment entries. A new settings fragment needs a builder
+         * provider and an entry here.
+         */
+        @SuppressWarnings("unchecked")
+        private Map<
+                Class<? extends Fragment>,
+                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        getMapOfClassOfAndProviderOfFactoryOf2() {
+            return MapBuilder
+                    .<Class<? extends Fragment>,
+                            Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2)
+                    .put(SettingsMainFragment.class, (Provider) mainFragmentComponentBuilderProvider)
+                    .put(
+                            AccountsFragment.class,
+                            (Provider) accountsFragmentComponentBuilderProvider)
+                    .build();
+        }
+
+        private DispatchingAndroidInjector<Fragment>
+        getDispatchingAndroidInjectorOfFragment() {
+            return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
+                    getMapOfClassOfAndProviderOfFactoryOf2());
+        }
+
+        /**
+         * The presenter receives the activity itself, through the scoped dialog provider.
+         */
+        private SettingsPresenter getSettingsPresenter() {
+            return new SettingsPresenter(settingsDialogProvider.get());
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final SettingsActivityComponentBuilder builder) {
+            this.mainFragmentComponentBuilderProvider =
+                    new Provider<MainFragmentBindingModule.Component.Builder>() {
+                        @Override
+                        public MainFragmentBindingModule.Component.Builder get() {
+                            return new MainFragmentComponentBuilder();
+                        }
+                    };
+            this.accountsFragmentComponentBuilderProvider =
+                    new Provider<AccountsFragmentBindingModule.Component.Builder>() {
+                        @Override
+                        public AccountsFragmentBindingModule.Component.Builder get() {
+                            return new AccountsFragmentComponentBuilder();
+                        }
+                    };
+            this.provideSettingsActivityProvider =
+                    dagger.internal.InstanceFactory.create(builder.seedInstance);
+            // The settings activity itself serves as the settings dialog.
+            this.settingsDialogProvider =
+                    (Provider) DoubleCheck.provider(provideSettingsActivityProvider);
+        }
+
+        @Override
+        public void inject(SettingsActivity instance) {
+            injectSettingsActivity(instance);
+        }
+
+        @SuppressWarnings("unchecked")
+        private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
+            SettingsActivityInjector.injectFragmentInjector(
+                    instance, getDispatchingAndroidInjectorOfFragment());
+            SettingsActivityInjector.injectPresenter(instance, getSettingsPresenter());
+            return instance;
+        }
+
+        /**
+         * Built per AccountsFragment. The router injected directly and the one given to the
+         * presenter are the same scoped instance.
+         */
+        private final class AccountsFragmentComponentImpl
+                implements AccountsFragmentBindingModule.Component {
+
+            private AccountsFragment seedInstance;
+
+            private AccountsModule accountsModule;
+
+            private AccountsFragmentComponentImpl(AccountsFragmentComponentBuilder builder) {
+                initialize(builder);
+            }
+
+            private AccountsPresenterImpl getAccountsPresenterImpl() {
+                return new AccountsPresenterImpl(
+                        seedInstance,
+                        settingsDialogProvider.get(),
+                        accountsRouterProvider.get(),
+                        twitterRepositoryProvider.get());
+            }
+
+            /**
+             * The dialog view model is obtained from AccountsModule using this fragment.
+             */
+            private DialogViewModel getDialogViewModel() {
+                return DialogViewModelFactory.provideDialogViewModel(accountsModule, seedInstance);
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final AccountsFragmentComponentBuilder builder) {
+                this.seedInstance = builder.seedInstance;
+                this.accountsModule = builder.accountsModule;
+            }
+
+            @Override
+            public void inject(AccountsFragment instance) {
+                injectAccountsFragment(instance);
+            }
+
+            @SuppressWarnings("unchecked")
+            private AccountsFragment injectAccountsFragment(AccountsFragment instance) {
+                AccountsFragmentInjector.injectAccountsRouter(instance, accountsRouterProvider.get());
+                AccountsFragmentInjector.injectPresenter(instance, getAccountsPresenterImpl());
+                AccountsFragmentInjector.injectDialogViewModel(instance, getDialogViewModel());
+                return instance;
+            }
+        }
+
+        /**
+         * Defaults AccountsModule when absent and requires the fragment seed.
+         */
+        private final class AccountsFragmentComponentBuilder
+                extends AccountsFragmentBindingModule.Component.Builder {
+
+            private AccountsModule accountsModule;
+
+            private AccountsFragment seedInstance;
+
+            @Override
+            public AccountsFragmentBindingModule.Component build() {
+                if (accountsModule == null) {
+                    this.accountsModule = new AccountsModule();
+                }
+                if (seedInstance == null) {
+                    throw new IllegalStateException(
+                            AccountsFragment.class.getCanonicalName() + " must be set");
+                }
+                return new AccountsFragmentComponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(AccountsFragment instance) {
+                this.seedInstance = Preconditions.checkNotNull(instance);
+            }
+        }
+
+        /**
+         * Built per SettingsMainFragment. It combines fragment-level pieces with the app-wide
+         * Pocket repository and application context.
+         */
+        private final class MainFragmentComponentImpl implements MainFragmentBindingModule.Component {
+
+            private SettingsMainFragment seedInstance;
+
+            private SettingsMainModule settingsMainModule;
+
+            private PocketOAuthViewModelImplFactory pocketOAuthViewModelImplFactory;
+
+            private MainFragmentComponentImpl(MainFragmentComponentBuilder builder) {
+                initialize(builder);
+            }
+
+            /**
+             * Only PocketOAuthViewModelImpl is registered here. The raw cast bridges the factory
+             * type to Provider<ViewModel>.
+             */
+            @SuppressWarnings("unchecked")
+            private Map<Class<? extends ViewModel>, Provider<ViewModel>>
+            getMapOfClassOfAndProviderOf() {
+                return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(
+                        PocketOAuthViewModelImpl.class,
+                        (Provider) pocketOAuthViewModelImplFactory);
+            }
+
+            private ViewModelFactory getViewModelFactory() {
+                return new ViewModelFactory(getMapOfClassOfAndProviderOf());
+            }
+
+            private PocketOAuthContract.PocketOAuthViewModel getPocketOAuthViewModel() {
+                return PocketOAuthViewModelFactory.provideViewModel(
+                        settingsMainModule, seedInstance, getViewModelFactory());
+            }
+
+            /**
+             * Uses the application context from the outer component, not the fragment.
+             */
+            private Uri getRedirectUri() {
+                return PocketRedirectUriFactory.provideRedirectUri(settingsMainModule, getContext());
+            }
+
+            private SettingsMainPresenter getSettingsMainPresenter() {
+                return new SettingsMainPresenter(
+                        seedInstance,
+                        settingsDialogProvider.get(),
+                        getPocketOAuthViewModel(),
+                        pocketRepositoryProvider.get(),
+                        getRedirectUri(),
+                        AppInfoFactory.provideAppInfo(appModule));
+            }
+
+            @SuppressWarnings("unchecked")
+            private void initialize(final MainFragmentComponentBuilder builder) {
+                this.seedInstance = builder.seedInstance;
+                this.settingsMainModule = builder.settingsMainModule;
+                // Unscoped factory holding the app-wide Pocket repository provider.
+                this.pocketOAuthViewModelImplFactory =
+                        PocketOAuthViewModelImplFactory.create(pocketRepositoryProvider);
+            }
+
+            @Override
+            public void inject(SettingsMainFragment instance) {
+                injectSettingsMainFragment(instance);
+            }
+
+            @SuppressWarnings("unchecked")
+            private SettingsMainFragment injectSettingsMainFragment(SettingsMainFragment instance) {
+                SettingsMainInjector.injectPresenter(instance, getSettingsMainPresenter());
+                return instance;
+            }
+        }
+
+        /**
+         * Defaults SettingsMainModule when absent and requires the fragment seed.
+         */
+        private final class MainFragmentComponentBuilder extends MainFragmentBindingModule.Component.Builder {
+
+            private SettingsMainModule settingsMainModule;
+
+            private SettingsMainFragment seedInstance;
+
+            @Override
+            public MainFragmentBindingModule.Component build() {
+                if (settingsMainModule == null) {
+                    this.settingsMainModule = new SettingsMainModule();
+                }
+                if (seedInstance == null) {
+                    throw new IllegalStateException(
+                            SettingsMainFragment.class.getCanonicalName() + " must be set");
+                }
+                return new MainFragmentComponentImpl(this);
+            }
+
+            @Override
+            public void seedInstance(SettingsMainFragment instance) {
+                this.seedInstance = Preconditions.checkNotNull(instance);
+            }
+        }
+    }
+
+    /**
+     * Defaults ServiceModule when absent and requires the service seed.
+     */
+    private final class MessageListenerServiceComponentBuilder
+            extends MessageListenerServiceBindingModule.Component.Builder {
+
+        private ServiceModule serviceModule;
+
+        private MessageListenerService seedInstance;
+
+        @Override
+        public MessageListenerServiceBindingModule.Component build() {
+            if (serviceModule == null) {
+                this.serviceModule = new ServiceModule();
+            }
+            if (seedInstance == null) {
+                throw new IllegalStateException(
+                        MessageListenerService.class.getCanonicalName() + " must be set");
+            }
+            return new MessageListenerServiceComponentImpl(this);
+        }
+
+        @Override
+        public void seedInstance(MessageListenerService instance) {
+            this.seedInstance = Preconditions.checkNotNull(instance);
+        }
+    }
+
+    /**
+     * Built per MessageListenerService. The coroutine context, encoder and account resolver are
+     * scoped to this component, so every handler in one service shares them.
+     */
+    private final class MessageListenerServiceComponentImpl
+            implements MessageListenerServiceBindingModule.Component {
+
+        private ServiceModule serviceModule;
+
+        private Provider<ak> coroutineContextProvider;
+
+        private MessageEncoderModule messageEncoderFactory;
+
+        private Provider<MessageEncoder> messageEncoderProvider;
+
+        private Provider<AccountResolver> accountResolverProvider;
+
+        private ServiceContextFactory serviceContextFactory;
+
+        private MessageListenerServiceComponentImpl(MessageListenerServiceComponentBuilder builder) {
+            initialize(builder);
+        }
+
+        /**
+         * Needs only the app-wide build info, not the encoder or the repositories.
+         */
+        private WarmupRequestHandler createWarmupRequestHandler() {
+            return new WarmupRequestHandler(provideApiProvider.get());
+        }
+
+        private HomeTimelineHandler createHomeTimelineHandler() {
+            return new HomeTimelineHandler(
+                    messageEncoderProvider.get(),
+                    twitterRepositoryProvider.get(),
+                    accountResolverProvider.get());
+        }
+
+        private MentionsReplyHandler createMentionsReplyHandler() {
+            return new MentionsReplyHandler(
+                    messageEncoderProvider.get(),
+                    twitterRepositoryProvider.get(),
+                    accountResolverProvider.get());
+        }
+
+        private ListsRequestHandler createListsRequestHandler() {
+            return new ListsRequestHandler(
+                    messageEncoderProvider.get(),
+                    twitterRepositoryProvider.get(),
+                    accountResolverProvider.get());
+        }
+
+        private TimelineHandler createTimelineHandler() {
+            return new TimelineHandler(
+                    messageEncoderProvider.get(),
+                    twitterRepositoryProvider.get(),
+                    accountResolverProvider.get());
+        }
+
+        private TweetPostHandler createTweetPostHandler() {
+            return new TweetPostHandler(
+                    messageEncoderProvider.get(),
+                    twitterRepositoryProvider.get(),
+                    accountResolverProvider.get());
+        }
+
+        private RetweetHandler createRetweetHandler() {
+            return new RetweetHandler(
+                    messageEncoderProvider.get(),
+                    twitterRepositoryProvider.get(),
+                    accountResolverProvider.get());
+        }
+
+        private LikeReplyHandler createLikeReplyHandler() {
+            return new LikeReplyHandler(
+                    messageEncoderProvider.get(),
+                    twitterRepositoryProvider.get(),
+                    accountResolverProvider.get());
+        }
+
+        /**
+         * Works without an account resolver.
+         */
+        private AccountsMessageHandler createAccountsMessageHandler() {
+            return new AccountsMessageHandler(
+                    messageEncoderProvider.get(), twitterRepositoryProvider.get());
+        }
+
+        /**
+         * Uses the Pocket repository instead of the Twitter one.
+         */
+        private PocketMessageHandler createPocketMessageHandler() {
+            return new PocketMessageHandler(
+                    messageEncoderProvider.get(), pocketRepositoryProvider.get());
+        }
+
+        /**
+         * Takes only the repository, with no encoder or resolver.
+         */
+        private ProfileIconHandler createProfileIconHandler() {
+            return new ProfileIconHandler(twitterRepositoryProvider.get());
+        }
+
+        private PhotoReplyHandler createPhotoReplyHandler() {
+            return new PhotoReplyHandler(twitterRepositoryProvider.get());
+        }
+
+        // Message handlers keyed by the path of the incoming message.
+        private Map<String, MessageHandler> getMapOfStringAndMessageHandler() {
+            // Capacity 12 matches the twelve entries. Every handler is constructed each time this
+            // map is built, which happens once per service injection.
+            return MapBuilder.<String, MessageHandler>newMapBuilder(12)
+                    .put("/looking/warmup", createWarmupRequestHandler())
+                    .put("/looking/home/timeline", createHomeTimelineHandler())
+                    .put("/looking/mentions/timeline", createMentionsReplyHandler())
+                    .put("/looking/lists", createListsRequestHandler())
+                    .put("/looking/list/timeline", createTimelineHandler())
+                    .put("/looking/tweet/post", createTweetPostHandler())
+                    .put("/looking/tweet/retweet", createRetweetHandler())
+                    .put("/looking/tweet/like", createLikeReplyHandler())
+                    .put("/looking/accounts", createAccountsMessageHandler())
+                    .put("/looking/pocket/add", createPocketMessageHandler())
+                    .put("/looking/account/icon", createProfileIconHandler())
+                    .put("/looking/tweet/photo", createPhotoReplyHandler())
+                    .build();
+        }
+
+        /**
+         * The job is created anew on each call. The coroutine context comes from the scoped
+         * provider.
+         */
+        private ServiceEventHandlerImpl getServiceEventHandlerImpl() {
+            return new ServiceEventHandlerImpl(
+                    JobFactory.provideJob(serviceModule),
+                    coroutineContextProvider.get(),
+                    getMapOfStringAndMessageHandler(),
+                    serviceContextFactory);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize(final MessageListenerServiceComponentBuilder builder) {
+            this.serviceModule = builder.serviceModule;
+            // Scoped, so the event handler and anything else in this component see one coroutine
+            // context.
+            this.coroutineContextProvider =
+                    DoubleCheck.provider(CoroutineContextFactory.create(builder.serviceModule));
+            // Built on the app-wide Gson provider, so it must follow that provider's assignment in
+            // the outer initialize.
+            this.messageEncoderFactory = MessageEncoderModule.create(provideGsonProvider);
+            this.messageEncoderProvider = DoubleCheck.provider(messageEncoderFactory);
+            // Depends on the app-wide TwitterRepository provider.
+            this.accountResolverProvider =
+                    DoubleCheck.provider(
+                            AccountResolverFactory.create(builder.serviceModule, twitterRepositoryProvider));
+            this.serviceContextFactory =
+                    ServiceContextFactory.create(builder.serviceModule, provideAppContextProvider);
+        }
+
+        @Override
+        public void inject(MessageListenerService instance) {
+            injectMessageListenerService(instance);
+        }
+
+        @SuppressWarnings("unchecked")
+        private MessageListenerService injectMessageListenerService(
+                MessageListenerService instance) {
+            ServiceInjector.injectEventHandler(instance, getServiceEventHandlerImpl());
+            return instance;
+        }
+    }
+
+    /**
+     * appModule, networkModule and retrofitModule are defaulted when not supplied. Only the
+     * application seed is mandatory.
+     */
+    private static final class LookingAppComponentBuilder extends ApplicationComponent.Builder {
+
+        private ApplicationComponent.AppModule appModule;
+
+        private NetworkModule networkModule;
+
+        private RetrofitModule retrofitModule;
+
+        private LookingApplication seedInstance;
+
+        @Override
+        public ApplicationComponent build() {
+            if (appModule == null) {
+                this.appModule = new ApplicationComponent.AppModule();
+            }
+            if (networkModule == null) {
+                this.networkModule = new NetworkModule();
+            }
+            if (retrofitModule == null) {
+                this.retrofitModule = new RetrofitModule();
+            }
+            if (seedInstance == null) {
+                throw new IllegalStateException(
+                        LookingApplication.class.getCanonicalName() + " must be set");
+            }
+            return new LookingAppComponent(this);
+        }
+
+        @Override
+        public void seedInstance(LookingApplication instance) {
+            this.seedInstance = Preconditions.checkNotNull(instance);
+        }
+    }
+
+}

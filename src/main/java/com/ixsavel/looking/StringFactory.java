@@ -1,0 +1,27 @@
+package com.ixsavel.looking;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class StringFactory implements Factory {
+  private AppModules.AppModule module;
+
+  @Override
+  public Object get() {
+    // Nothing is cached. Each call asks the module again.
+    return provideString();
+  }
+
+  public String provideString() {
+    return provideString(module);
+  }
+
+  public static String provideString(AppModules.AppModule instance) {    return provideStringChecked(instance);
+  }
+
+  /**
+   * If the module returns null, this throws NullPointerException with this message.
+   */
+  public static String provideStringChecked(AppModules.AppModule instance) {    return Preconditions.checkNotNull(instance.provideString(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

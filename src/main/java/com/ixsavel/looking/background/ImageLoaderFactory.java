@@ -1,0 +1,51 @@
+package com.ixsavel.looking.background;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Hands ServiceModule the current Context and returns its image loader. Nothing is cached, so each
+ * get() calls provideImageLoader again.
+ */
+public final class ImageLoaderFactory implements Factory {
+  private final ServiceModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public ImageLoaderFactory(ServiceModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+
+  public com.a.a.b.a_2 provide() {
+    return provideInstance(module, contextProvider);
+  }
+
+  public static com.a.a.b.a_2 provideInstance(
+      ServiceModule module, Provider<Context> contextProvider) {
+    return proxyProvideImageLoader(module, contextProvider.get());
+  }
+
+  public static ImageLoaderFactory create(
+      ServiceModule module, Provider<Context> contextProvider) {
+    return new ImageLoaderFactory(module, contextProvider);
+  }
+
+  /**
+   * Public static so the module method can be called with an explicit Context. A null return fails
+   * with NullPointerException instead of propagating.
+   */
+  public static com.a.a.b.a_2 proxyProvideImageLoader(ServiceModule module, Context context) {
+    return Preconditions.checkNotNull(
+        module.provideImageLoader(context),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

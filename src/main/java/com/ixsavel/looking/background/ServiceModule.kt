@@ -1,0 +1,31 @@
+package com.ixsavel.looking.background
+
+import android.content.Context
+import com.wearable.messaging.sender.MessageSender
+import com.ixsavel.looking.background.reply.AccountResolver
+import com.ixsavel.looking.twitter.TwitterRepository
+import dagger.Module
+import dagger.Provides
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.i
+import kotlin.coroutines.experimental.CoroutineContext
+
+@Module
+class ServiceModule {
+
+    @Provides
+    fun provideCoroutineContext(): CoroutineContext = i.b
+
+    @Provides
+    fun provideParentJob(): Job = Job()
+
+    @Provides
+    fun provideMessenger(context: Context): MessageSender
+            = MessageSender.Builder(context)
+            .setConnectionTimeout(2500L)
+            .setSendTimeout(2500L)
+            .build()
+
+    @Provides
+    fun provideTwitterMessageHandler(repository: TwitterRepository) = AccountResolver(repository)
+}

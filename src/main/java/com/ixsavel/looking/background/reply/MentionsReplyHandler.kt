@@ -1,0 +1,50 @@
+package com.ixsavel.looking.background.reply
+
+import app.log.Logger
+import com.ixsavel.looking.twitter.TwitterRepository
+import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
+import com.ixsavel.looking.shared.entity.request.MentionsTimelineRequest
+import com.twitter.sdk.android.core.TwitterAuthException
+import com.twitter.sdk.android.core.TwitterException
+import com.wearable.message.client.MessageSender
+
+class MentionsReplyHandler(
+    private val messageEncoder: MessageEncoder,
+    private val twitterRepository: TwitterRepository,
+    private val accountResolver: AccountResolver
+) : MessageHandler() {
+
+    override suspend fun handleMessage(sender: MessageSender, path: String, data: ByteArray) {
+        val request = messageEncoder.decode(data, MentionsTimelineRequest::class.java)
+        // A missing account gets the same authenticate-failed reply as a TwitterAuthException
+        // below, and nothing is fetched.
+        val account = accountResolver.resolveAccount(request) ?: run {
+            val msgId = sender.send(path, "/looking/account/authenticate/failed", null)
+            Logger.debug("Sent msg(id=$msgId) that twitter account dose'nt found.")
+            return
+        }
+
+        // On success the encoded timeline is the payload; both failure paths send null bytes.
+        // Exceptions other than TwitterException escape without a reply.
+        val (replyPath, bytes) = try {
+            // The count comes from the repository, not the request.
+            val timeline = twitterRepository.fetchFavorites(
+                account.id,
+                twitterRepository.getTweetCount(),
+                request.sinceId
+            )
+            Logger.debug("Fetched mentions timeline(tweets=${timeline.tweets.size})")
+            "/looking/mentions/timeline" to messageEncoder.encode(timeline)
+        } catch (e: TwitterException) {
+            Logger.error(e)
+            if (e is TwitterAuthException) {
+                "/looking/account/authenticate/failed" to null
+            } else {
+                "/looking/mentions/timeline/failed" to null
+            }
+        }
+
+        val msgId = sender.send(path, replyPath, bytes)
+        Logger.debug("Sent sourceData(replayPath=$replyPath), msgId=$msgId")
+    }
+}

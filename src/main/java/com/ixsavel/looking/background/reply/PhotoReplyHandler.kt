@@ -1,0 +1,81 @@
+package com.ixsavel.looking.background.reply
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import app.log.Logger
+import com.ixsavel.looking.twitter.TwitterRepository
+import com.ixsavel.looking.shared.joinPath
+import com.twitter.sdk.android.core.TwitterException
+import com.wearable.message.client.MessageSender
+import java.io.ByteArrayOutputStream
+import kotlin.math.floor
+import kotlin.math.max
+
+class PhotoReplyHandler(
+    private val twitterRepository: TwitterRepository
+) : MessageHandler() {
+
+    override suspend fun handleMessage(
+        sender: MessageSender,
+        path: String,
+        data: ByteArray
+    ) {
+        val url = data.toString(Charsets.UTF_8)
+        Logger.debug("Photo(url=$url)")
+        val (replyPath, bytes) = try {
+            val imageData = twitterRepository.downloadImage(url)
+            val forWear = compressImage(imageData)
+            if (forWear.isNotEmpty()) {
+                // Every reply path ends in the URL's hash, so each reply is tied to its URL. An
+                // empty compression result is reported as a failure.
+                joinPath("/looking/tweet/photo", url.hashCode().toString()) to forWear
+            } else {
+                joinPath("/looking/tweet/photo/failed", url.hashCode().toString()) to null
+            }
+        } catch (e: TwitterException) {
+            Logger.error(e)
+            joinPath("/looking/tweet/photo/failed", url.hashCode().toString()) to null
+        }
+
+        val msgId = sender.send(path, replyPath, bytes)
+        Logger.debug("Sent message(replayPath=$replyPath), msgId=$msgId")
+    }
+
+    private fun compressImage(data: ByteArray): ByteArray {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        // Only the dimensions are read here, not pixels. Undecodable data leaves them at -1, so it
+        // is returned unchanged.
+        BitmapFactory.decodeByteArray(data, 0, data.size, options)
+
+        // NOTE: 320px以下は圧縮しない
+        val maxSize = max(options.outWidth, options.outHeight)
+        if (maxSize <= 320) {
+            return data
+        }
+
+        // For example, 1000px gives 1000/320 = 3.125, floored to 3, which the decoder may round
+        // down to a power of two.
+        options.inSampleSize = floor(maxSize.toDouble() / 320).toInt()
+        // Must be cleared, or the next decode returns no bitmap.
+        options.inJustDecodeBounds = false
+        Logger.debug(
+            "Bitmap(outHeight=${options.outHeight}," +
+            " outWidth=${options.outWidth}, inSampleSize=${options.inSampleSize})"
+        )
+
+        val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size, options)
+        return try {
+            ByteArrayOutputStream().let { stream ->
+                if (!bitmap.compress(Bitmap.CompressFormat.WEBP, 90, stream)) {
+                    byteArrayOf()
+                } else {
+                    Logger.debug("Bitmap(webp) size=${stream.size().div(1000)}kb, source=${data.size.div(1000)}kb")
+                    stream.toByteArray()
+                }
+            }
+        } finally {
+            // Frees pixel memory even when compress throws.
+            bitmap.recycle()
+        }
+    }
+}

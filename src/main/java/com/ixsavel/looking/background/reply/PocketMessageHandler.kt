@@ -1,0 +1,48 @@
+package com.ixsavel.looking.background.reply
+
+import com.wearable.messaging.sender.MessageSender
+import com.ixsavel.looking.di.pocket.PocketRepository
+import com.ixsavel.looking.shared.entity.pocket.request.AddPocketRequest
+import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
+import com.ixsavel.shared.api.pocket.PocketException
+import logging.log.Logger
+
+class PocketMessageHandler(
+        private val messageEncoder: MessageEncoder,
+        private val pocketRepository: PocketRepository
+) : MessageHandler() {
+
+    /**
+     * The reply path tells the requesting node the outcome. Every reply here carries a null
+     * payload.
+     */
+    override suspend fun reply(messageSender: MessageSender, nodeId: String, data: ByteArray) {
+        val account = pocketRepository.account
+        // Without a stored account, the request is not decoded and nothing is saved.
+        if (account == null) {
+            Logger.debug("Pocket account dose'nt found.")
+            messageSender.sendMessage(nodeId, REPLY_PATH_AUTHENTICATE_FAILE, null)
+            return
+        }
+
+        val replayPath = try {
+            // The article is saved only after the request decodes.
+            messageEncoder.decode(data, AddPocketRequest::class.java).also {
+                pocketRepository.saveArticle(account.accessToken, it.url, it.tweetId)
+            }
+            REPLY_PATH_ADD
+        } catch (e: PocketException) {
+            Logger.error(e)
+            REPLY_PATH_ADD_FAILED
+        }
+
+        val sentMessageId = messageSender.sendMessage(nodeId, replayPath, null)
+        Logger.debug("Sent message(replayPath=$replayPath), msgId=$sentMessageId")
+    }
+
+    private companion object {
+        const val REPLY_PATH_ADD = "/looking/pocket/add"
+        const val REPLY_PATH_ADD_FAILED = "/looking/pocket/add/failed"
+        const val REPLY_PATH_AUTHENTICATE_FAILE = "/looking/account/authenticate/failed"
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixsavel.looking.background.reply
+
+import app.logging.Logger
+import com.wear.message.client.MessageSender
+import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
+import com.ixsavel.looking.shared.entity.request.UserListTimelineRequest
+import com.ixsavel.looking.twitter.TwitterRepository
+import com.twitter.sdk.android.core.TwitterAuthException
+import com.twitter.sdk.android.core.TwitterException
+
+internal class TimelineHandler(
+    private val messageEncoder: MessageEncoder,
+    private val twitterRepository: TwitterRepository,
+    private val accountResolver: AccountResolver
+) : MessageHandler() {
+
+    override suspend fun handle(
+        sender: MessageSender,
+        userId: String,
+        payload: ByteArray
+    ) {
+        val timelineMessage = messageEncoder.decode(payload, UserListTimelineRequest::class.java)
+
+        val account = accountResolver.resolveAccount(timelineMessage)
+        // With no account, no timeline is fetched, and the reply uses the authenticate-failed
+        // path.
+        if (account == null) {
+            val msgId = sender.send(userId, "/looking/account/authenticate/failed", null)
+            Logger.info("Sent msg(id=$msgId) that twitter account dose'nt found.")
+            return
+        }
+
+        // Encoding runs inside the try, but only TwitterException is caught, so any other failure
+        // sends no reply.
+        val (replyPath, timelineBytes) = try {
+            // The named argument userId takes the account id. The handler's own userId is only the
+            // peer that replies go to.
+            val timeline = twitterRepository.fetchTimelineSince(
+                userId = account.id,
+                listId = timelineMessage.listId,
+                count = twitterRepository.getTweetCount(),
+                tweetId = timelineMessage.sinceId
+            )
+            Logger.info("Fetched user timeline(timeline=${timeline.tweets.size})")
+            "/looking/list/timeline" to messageEncoder.encode(timeline)
+
+        } catch (e: TwitterException) {
+            Logger.error(e)
+            if (e is TwitterAuthException) {
+                "/looking/account/authenticate/failed" to null
+            } else {
+                "/looking/list/timeline/failed" to null
+            }
+        }
+
+        val msgId = sender.send(userId, replyPath, timelineBytes)
+        Logger.info("Sent message(replayPath=$replyPath), msgId=$msgId")
+    }
+}

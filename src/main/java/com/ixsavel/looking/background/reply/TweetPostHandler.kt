@@ -1,0 +1,58 @@
+package com.ixsavel.looking.background.reply
+
+import app.logging.Logger
+import com.wear.message.client.MessageSender
+import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
+import com.ixsavel.looking.shared.entity.request.TweetRequest
+import com.ixsavel.looking.twitter.TwitterRepository
+import com.twitter.sdk.android.core.TwitterAuthException
+import com.twitter.sdk.android.core.TwitterException
+
+internal class TweetPostHandler(
+    private val messageEncoder: MessageEncoder,
+    private val twitterRepository: TwitterRepository,
+    private val accountResolver: AccountResolver
+) : MessageHandler() {
+
+    override suspend fun handle(
+        sender: MessageSender,
+        userId: String,
+        payload: ByteArray
+    ) {
+        val tweetMessage = messageEncoder.decode(payload, TweetRequest::class.java)
+
+        val account = accountResolver.resolveAccount(tweetMessage)
+        // With no account, no tweet is posted, and the reply uses the same path as an
+        // authentication error.
+        if (account == null) {
+            val msgId = sender.send(userId, "/looking/account/authenticate/failed", null)
+            Logger.info("Sent msg(id=$msgId) that twitter account dose'nt found.")
+            return
+        }
+
+        // Only TwitterException is caught. Any other exception leaves handle without sending a
+        // reply.
+        val replyPath = try {
+            twitterRepository.postTweet(
+                account.id,
+                tweetMessage.text,
+                tweetMessage.inReplyToId
+            )
+            "/looking/tweet/post"
+
+        } catch (e: TwitterException) {
+            Logger.error(e)
+            // TwitterAuthException is caught as a TwitterException, so it is told apart here to
+            // reply on the authenticate path instead of post-failed.
+            if (e is TwitterAuthException) {
+                "/looking/account/authenticate/failed"
+            } else {
+                "/looking/tweet/post/failed"
+            }
+        }
+
+        // Replies carry no payload; the path alone reports the outcome.
+        val msgId = sender.send(userId, replyPath, null)
+        Logger.info("Sent message(replayPath=$replyPath), msgId=$msgId")
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixsavel.looking.background.reply
+
+import com.wear.messaging.client.MessageSender
+import com.ixsavel.looking.common.config.BuildInfo
+import timber.log.Timber
+
+/**
+ * ウォームアップのリクエストを処理するハンドラ.
+ */
+internal class WarmupRequestHandler(
+        private val buildConfig: BuildInfo
+) : MessageHandler() {
+
+    override suspend fun handle(sender: MessageSender, path: String, message: ByteArray) {
+        // The incoming message is ignored. The payload is the version code as UTF-8 decimal text,
+        // e.g. 123 becomes the bytes of "123".
+        val payload = buildConfig.versionCode.toString().toByteArray()
+        sender.send(path, "/looking/warmup", payload).also {
+            Timber.d("Sent message(replayPath=/looking/warmup), msgId=$it")
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixsavel.looking.login;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Returns a LoginContract.View built by LoginModule.provideSubcomponentBuilder from the current
+ * LoginActivity, despite that method's name.
+ */
+public final class LoginInjectorFactory implements Factory {
+  private LoginModule module;
+
+  private Provider<LoginActivity> activityProvider;
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+
+  public LoginContract.View provide() {
+    return provideInstance(module, activityProvider);
+  }
+
+  public static LoginContract.View provideInstance(
+      LoginModule module, Provider<LoginActivity> activityProvider) {
+    return proxyProvideSubcomponentBuilder(module, activityProvider.get());
+  }
+
+  /**
+   * Rejects a null view with NullPointerException.
+   */
+  public static LoginContract.View proxyProvideSubcomponentBuilder(
+      LoginModule module, LoginActivity activity) {
+    return Preconditions.checkNotNull(
+        module.provideSubcomponentBuilder(activity),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,41 @@
+package com.ixsavel.looking.settings.accounts;
+
+import com.ixsavel.looking.shared.arch.lifecycle.DialogViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Obtains the DialogViewModel from LogOutViewModelProvider.getViewModel for the current
+ * AccountSettingsFragment on each get().
+ */
+public final class DialogViewModelFactory implements Factory {
+  private LogOutViewModelProvider module;
+
+  private Provider<AccountSettingsFragment> fragmentProvider;
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+
+  public DialogViewModel provide() {
+    return provideInstance(module, fragmentProvider);
+  }
+
+  public static DialogViewModel provideInstance(
+      LogOutViewModelProvider module, Provider<AccountSettingsFragment> fragmentProvider) {
+    return proxyGetViewModel(module, fragmentProvider.get());
+  }
+
+  /**
+   * A null view model from the provider throws NullPointerException with the message below.
+   */
+  public static DialogViewModel proxyGetViewModel(
+      LogOutViewModelProvider module, AccountSettingsFragment fragment) {
+    return Preconditions.checkNotNull(
+        module.getViewModel(fragment),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

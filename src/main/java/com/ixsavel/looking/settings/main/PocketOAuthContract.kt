@@ -1,0 +1,67 @@
+package com.ixsavel.looking.settings.main
+
+import android.arch.lifecycle.LiveData
+import android.net.Uri
+import com.ixsavel.looking.shared.arch.lifecycle.ActiveCheck
+
+interface PocketOAuthContract {
+
+    interface Navigator {
+
+        fun observe(owner: android.arch.lifecycle.h)
+
+        fun openAuthPage()
+
+        fun showLoginSuccess()
+
+        fun navigateUp()
+
+        fun finishActivity()
+    }
+
+    interface View {
+
+        fun showProgress()
+
+        fun showErrorMessage(message: String)
+
+        fun showErrorResource(resId: Int)
+
+        fun showUserName(userName: String)
+
+        fun showMessageResource(resId: Int)
+    }
+
+    interface PocketOAuthViewModel : ActiveCheck {
+
+        val authUriLiveData: LiveData<AuthUriResult>
+
+        val userNameLiveData: LiveData<UserNameResult>
+
+        /**
+         * The redirect URI is also put, as a string, into the returned authentication URI.
+         */
+        fun authorize(redirectUri: Uri)
+
+        fun requestAccessToken(requestToken: String)
+
+        /**
+         * Success pairs the request token with the page to open; Failure carries no detail.
+         */
+        sealed class AuthUriResult {
+            class Success(val token: String,
+                          val authenticationUri: Uri) : AuthUriResult()
+
+            class Failure : AuthUriResult()
+        }
+
+        /**
+         * Success carries only the account user name.
+         */
+        sealed class UserNameResult {
+            class Success(val userName: String) : UserNameResult()
+
+            class Failure : UserNameResult()
+        }
+    }
+}

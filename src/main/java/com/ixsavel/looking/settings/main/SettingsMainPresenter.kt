@@ -1,0 +1,106 @@
+package com.ixsavel.looking.settings.main
+
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.Observer
+import android.net.Uri
+import b.a.a
+import com.ixsavel.looking.R
+import com.ixsavel.looking.di.pocket.PocketRepository
+import com.ixsavel.looking.settings.SettingsContract
+import com.ixsavel.looking.settings.main.PocketOAuthContract.PocketOAuthViewModel
+import com.ixsavel.looking.settings.main.PocketOAuthContract.PocketOAuthViewModel.AuthUriResult
+import com.ixsavel.looking.settings.main.PocketOAuthContract.PocketOAuthViewModel.UserNameResult
+
+/**
+ * Presents the settings screen: shows version and Pocket account state, starts Pocket
+ * authorization and reacts to its results.
+ */
+class SettingsMainPresenter(
+        private val view: PocketOAuthContract.View,
+        private val navigator: SettingsContract.SettingsNavigator,
+        private val pocketOauthViewModel: PocketOAuthViewModel,
+        private val pocketRepository: PocketRepository,
+        private val pocketRedirectUri: Uri,
+        private val appVersion: String
+) : PocketOAuthContract.Navigator {
+
+    override fun observe(lifecycleOwner: LifecycleOwner) {
+        view.apply {
+            showErrorMessage(appVersion)
+
+            // Read directly from the repository; a null account shows the signed-out title and
+            // summary.
+            val accessToken = pocketRepository.getAccount()
+            showUserName(accessToken?.userName)
+        }
+
+        observeRequestToken(lifecycleOwner)
+        observeAuthorization(lifecycleOwner)
+    }
+
+    private fun observeRequestToken(lifecycleOwner: LifecycleOwner) {
+        with (pocketOauthViewModel) {
+            authUriLiveData.observe(lifecycleOwner, Observer { result ->
+                view.apply {
+                    // Runs before either branch, so every result, success or failure, reaches
+                    // showProgress.
+                    showProgress()
+                    when (result) {
+                        is AuthUriResult.Success -> navigator.openAuthPage(result.uri)
+                        is AuthUriResult.Failure -> showMessageResource(R.string.settings_toast_failed_authorization)
+                    }
+                }
+                a.a("#requestTokenEvent($result)")
+            })
+        }
+    }
+
+    private fun observeAuthorization(lifecycleOwner: LifecycleOwner) {
+        pocketOauthViewModel.userNameLiveData.observe(lifecycleOwner, Observer { result ->
+            when (result) {
+                is UserNameResult.Success -> view.showUserName(result.userName)
+                is UserNameResult.Failure -> view.showMessageResource(R.string.settings_toast_failed_authorization)
+            }
+            // As with the request token, showProgress is called after either outcome.
+            view.showProgress()
+            a.a("#authorizationEvent($result)")
+        })
+    }
+
+    override fun openAuthPage() {
+        navigator.navigateToTwitterAccounts()
+    }
+
+    override fun navigateUp() {
+        // Reuse an already obtained request token instead of requesting a new one
+        val authUriReady = pocketOauthViewModel.authUriLiveData.value
+        if (authUriReady is AuthUriResult.Success) {
+            a.a("#onPocketAuthenticationClick()")
+            navigator.openAuthPage(authUriReady.uri)
+            return
+        }
+
+        // isActive prevents a second authorize call while one is still running; the dialog is
+        // shown only when a request actually starts.
+        if (!pocketOauthViewModel.isActive) {
+            view.showErrorResource(R.string.settings_dialog_message_authenticating)
+            pocketOauthViewModel.authorize(pocketRedirectUri)
+        }
+        a.a("#getRequestToken(skipped=${pocketOauthViewModel.isActive})")
+    }
+
+    /**
+     * Precondition: authUriLiveData must hold a Success, because its token is needed; any other
+     * value, including null, makes the cast throw.
+     */
+    override fun finishActivity() {
+        view.showErrorResource(R.string.settings_dialog_message_authenticating)
+        val authUriReady = pocketOauthViewModel.authUriLiveData.value as AuthUriResult.Success
+        pocketOauthViewModel.requestAccessToken(authUriReady.token)
+        a.a("#onPocketAuthorizationFinished()")
+    }
+
+    override fun showLoginSuccess() {
+        navigator.navigateToLicenses()
+    }
+}

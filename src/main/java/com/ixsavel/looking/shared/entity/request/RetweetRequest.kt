@@ -1,0 +1,21 @@
+package com.ixsavel.looking.shared.entity.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Filled by Gson from a message; tweetId reads 0 when tweet_id is missing.
+ */
+class RetweetRequest : UserIdRequest {
+
+    @SerializedName("user_id")
+    override val userId: Long? = null
+
+    /** Target Tweet ID */
+    @SerializedName("tweet_id")
+    val tweetId: Long = 0L
+
+    override fun toString(): String {
+        return "RetweetRequest(userId=$userId, tweetId=$tweetId)"
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.ixsavel.looking.twitter
+
+import com.ixsavel.looking.di.preferences.TwitterAccount
+import com.ixsavel.looking.shared.entity.twitter.Timeline
+import com.ixsavel.looking.shared.entity.twitter.UserLists
+import com.ixsavel.shared.api.twitter.model.TwitterUserList
+import com.twitter.sdk.android.core.TwitterException
+import com.ixsavel.looking.shared.entity.twitter.Tweet
+import com.twitter.sdk.android.core.o
+import com.twitter.sdk.android.core.w
+
+interface TwitterRepository {
+
+    fun getAccounts(): List<TwitterAccount>
+
+    /**
+     * Returns null when no stored account has this id.
+     */
+    fun getAccountById(id: Long): TwitterAccount?
+
+    fun storeAccount(account: TwitterAccount)
+
+    fun accountFromSession(session: w): TwitterAccount
+
+    @Throws(TwitterException::class)
+    suspend fun fetchTimeline(userId: Long, count: Int, maxId: Long?): Timeline
+
+    /**
+     * Same paging as fetchTimeline, with sinceId added as a lower bound.
+     */
+    @Throws(TwitterException::class)
+    suspend fun fetchTimelineSince(userId: Long, sinceId: Long, count: Int, maxId: Long?): Timeline
+
+    @Throws(TwitterException::class)
+    suspend fun fetchFavorites(userId: Long, count: Int, maxId: Long?): Timeline
+
+    @Throws(TwitterException::class)
+    suspend fun fetchTweetList(listId: Long): UserLists
+
+    @Throws(TwitterException::class)
+    suspend fun postTweet(userId: Long, text: String, replyTweetId: Long?)
+
+    @Throws(TwitterException::class)
+    suspend fun retweet(userId: Long, tweetId: Long)
+
+    @Throws(TwitterException::class)
+    suspend fun unfavoriteTweet(userId: Long, tweetId: Long)
+
+    @Throws(TwitterException::class)
+    suspend fun downloadImage(url: String): ByteArray
+
+    fun getTweetCount(): Int
+
+    interface ApiClientProvider {
+
+        fun toApiClient(session: w): o
+    }
+
+    /**
+     * Implemented by TweetCountPreference, which reads the user's setting or falls back to a
+     * resource default.
+     */
+    interface TweetCountProvider {
+
+        fun getTweetCount(): Int
+    }
+
+    /**
+     * TweetMapperImpl keeps the input order and always returns non-null url and media lists.
+     */
+    interface TweetMapper {
+
+        fun mapTweets(source: List<Tweet>): Timeline
+
+        fun mapSavedTweets(source: List<TwitterUserList>): UserLists
+    }
+}
