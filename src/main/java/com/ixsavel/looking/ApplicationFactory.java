@@ -2,6 +2,8 @@ package com.ixsavel.looking;
 
 import android.app.Application;
 
+import com.ixsavel.looking.app.LookingApplication;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -11,7 +13,7 @@ import javax.inject.Provider;
  * again.
  */
 public final class ApplicationFactory implements Factory {
-  private final AppModules.AppModule module;
+  private final ApplicationComponent.AppModule module;
 
   private final Provider<LookingApplication> provider;
 
@@ -20,7 +22,7 @@ public final class ApplicationFactory implements Factory {
     return provideApplication();
   }
 
-  public ApplicationFactory(AppModules.AppModule module, Provider<LookingApplication> provider) {
+  public ApplicationFactory(ApplicationComponent.AppModule module, Provider<LookingApplication> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -32,17 +34,17 @@ public final class ApplicationFactory implements Factory {
   /**
    * Static form, so callers can supply a provider without building a factory.
    */
-  public static Application provideApplication(AppModules.AppModule module, Provider<LookingApplication> provider) {
+  public static Application provideApplication(ApplicationComponent.AppModule module, Provider<LookingApplication> provider) {
     return provideApplication(module, provider.get());
   }
 
-  public static ApplicationFactory create(AppModules.AppModule module, Provider<LookingApplication> provider) {    return new ApplicationFactory(module, provider);
+  public static ApplicationFactory create(ApplicationComponent.AppModule module, Provider<LookingApplication> provider) {    return new ApplicationFactory(module, provider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException with this message instead of
    * returning null.
    */
-  public static Application provideApplication(AppModules.AppModule module, LookingApplication application) {    return Preconditions.checkNotNull(module.provideApplication(application), "Cannot return null from a non-@Nullable @Provides method");
+  public static Application provideApplication(ApplicationComponent.AppModule module, LookingApplication application) {    return Preconditions.checkNotNull(module.provideApplication(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

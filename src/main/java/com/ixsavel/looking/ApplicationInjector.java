@@ -3,14 +3,17 @@ package com.ixsavel.looking;
 import android.app.Activity;
 import android.app.Service;
 
+import com.ixsavel.looking.app.LookingApplication;
 import com.ixsavel.looking.twitter.TwitterRepository;
 
-import com.twitter.sdk.android.core.r;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import dagger.Lazy;
 import dagger.android.DispatchingAndroidInjector;
+import timber.log.Timber;
 
 /***
  * Utility class for injecting dependencies into {@link LookingApplication}.
@@ -34,7 +37,7 @@ public final class ApplicationInjector {
      * Passes the logging value to LookingApplication.setUpLogging.
      */
     public static void injectApiModule(
-            LookingApplication instance, b.a.a_2.b_2 logging) {
+            LookingApplication instance, Timber.Tree logging) {
         instance.setUpLogging(logging);
     }
 
@@ -44,9 +47,9 @@ public final class ApplicationInjector {
      */
     public static void injectTwitter(
             LookingApplication instance,
-            r coreWrapper,
-            Lazy<t> sessionProvider,
-            Lazy<com.twitter.sdk.android.core.m<w>> composerManager,
+            TwitterConfig coreWrapper,
+            Lazy<TwitterCore> sessionProvider,
+            Lazy<SessionManager<TwitterSession>> composerManager,
             Lazy<TwitterRepository> twitterRepository,
             TwitterRepository.ApiClientProvider apiClientProvider) {
 

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Nothing is cached. Each get() fetches the Application and asks the module for the Context again.
  */
 public final class ContextFactory implements Factory {
-  private final AppModules.AppModule module;
+  private final ApplicationComponent.AppModule module;
 
   private final Provider<Application> provider;
 
@@ -20,7 +20,7 @@ public final class ContextFactory implements Factory {
     return provideContext();
   }
 
-  public ContextFactory(AppModules.AppModule module, Provider<Application> provider) {
+  public ContextFactory(ApplicationComponent.AppModule module, Provider<Application> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -32,17 +32,17 @@ public final class ContextFactory implements Factory {
   /**
    * Static form, so callers can supply a provider without building a factory.
    */
-  public static Context provideContext(AppModules.AppModule module, Provider<Application> provider) {
+  public static Context provideContext(ApplicationComponent.AppModule module, Provider<Application> provider) {
     return provideContext(module, provider.get());
   }
 
-  public static ContextFactory create(AppModules.AppModule module, Provider<Application> provider) {    return new ContextFactory(module, provider);
+  public static ContextFactory create(ApplicationComponent.AppModule module, Provider<Application> provider) {    return new ContextFactory(module, provider);
   }
 
   /**
    * If the module returns null, this throws NullPointerException with this message instead of
    * returning null.
    */
-  public static Context provideContext(AppModules.AppModule module, Application application) {    return Preconditions.checkNotNull(module.provideContext(application), "Cannot return null from a non-@Nullable @Provides method");
+  public static Context provideContext(ApplicationComponent.AppModule module, Application application) {    return Preconditions.checkNotNull(module.provideContext(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,14 +3,14 @@ package com.ixsavel.looking;
 import dagger.internal.Factory;
 
 public final class FlagFactory implements Factory {
-  private final AppModules.AppModule module;
+  private final ApplicationComponent.AppModule module;
 
   @Override
   public Object get() {
     return provideFlag();
   }
 
-  public FlagFactory(AppModules.AppModule module) {
+  public FlagFactory(ApplicationComponent.AppModule module) {
     this.module = module;
   }
 
@@ -21,16 +21,16 @@ public final class FlagFactory implements Factory {
   /**
    * Boxes the primitive result, so the value returned is never null.
    */
-  public static Boolean provideFlag(AppModules.AppModule module) {
+  public static Boolean provideFlag(ApplicationComponent.AppModule module) {
     return provideFlagValue(module);
   }
 
-  public static FlagFactory create(AppModules.AppModule module) {    return new FlagFactory(module);
+  public static FlagFactory create(ApplicationComponent.AppModule module) {    return new FlagFactory(module);
   }
 
   /**
    * No null check is needed because the module returns a primitive boolean.
    */
-  public static boolean provideFlagValue(AppModules.AppModule instance) {    return instance.provideFlag();
+  public static boolean provideFlagValue(ApplicationComponent.AppModule instance) {    return instance.provideFlag();
   }
 }

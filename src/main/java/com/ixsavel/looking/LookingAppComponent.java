@@ -8,11 +8,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-import com.ixsavel.looking.background.AccountResolverFactory;
+import com.ixsavel.looking.app.LookingApplication;
 import com.ixsavel.looking.background.CoroutineContextFactory;
+import com.ixsavel.looking.background.EventHandlerFactory;
+import com.ixsavel.looking.background.ImageLoaderFactory;
 import com.ixsavel.looking.background.JobFactory;
 import com.ixsavel.looking.background.MessageListenerService;
-import com.ixsavel.looking.background.ServiceContextFactory;
 import com.ixsavel.looking.background.ServiceEventHandlerImpl;
 import com.ixsavel.looking.background.ServiceInjector;
 import com.ixsavel.looking.background.ServiceModule;
@@ -31,6 +32,7 @@ import com.ixsavel.looking.background.reply.TimelineHandler;
 import com.ixsavel.looking.background.reply.TweetPostHandler;
 import com.ixsavel.looking.background.reply.WarmupRequestHandler;
 import com.ixsavel.looking.common.AppContract;
+import com.ixsavel.looking.common.config.BuildInfo;
 import com.ixsavel.looking.common.build.BuildInfoModule;
 import com.ixsavel.looking.common.router.AccountsRouterModule;
 import com.ixsavel.looking.common.scheduler.SchedulerModule;
@@ -67,17 +69,17 @@ import com.ixsavel.looking.login.LoginContract;
 import com.ixsavel.looking.login.LoginInjectorFactory;
 import com.ixsavel.looking.login.LoginModule;
 import com.ixsavel.looking.login.LoginPresenter;
-import com.ixsavel.looking.settings.AccountsFragmentBindingModule;
-import com.ixsavel.looking.settings.MainFragmentBindingModule;
+import com.ixsavel.looking.settings.AccountsFragmentModule;
+import com.ixsavel.looking.settings.MainFragmentModule;
 import com.ixsavel.looking.settings.SettingsActivity;
 import com.ixsavel.looking.settings.SettingsActivityInjector;
 import com.ixsavel.looking.settings.SettingsContract;
 import com.ixsavel.looking.settings.SettingsPresenter;
 import com.ixsavel.looking.settings.accounts.AccountsFragment;
 import com.ixsavel.looking.settings.accounts.AccountsFragmentInjector;
-import com.ixsavel.looking.settings.accounts.AccountsModule;
 import com.ixsavel.looking.settings.accounts.AccountsPresenterImpl;
 import com.ixsavel.looking.settings.accounts.DialogViewModelFactory;
+import com.ixsavel.looking.settings.accounts.LogOutViewModelProvider;
 import com.ixsavel.looking.settings.main.PocketOAuthContract;
 import com.ixsavel.looking.settings.main.PocketOAuthViewModelFactory;
 import com.ixsavel.looking.settings.main.PocketOAuthViewModelImpl;
@@ -93,7 +95,9 @@ import com.ixsavel.looking.shared.entity.encoder.MessageEncoder;
 import com.ixsavel.looking.shared.entity.encoder.MessageEncoderModule;
 import com.ixsavel.shared.api.http.HttpFetcher;
 import com.ixsavel.shared.api.pocket.Pocket;
-import com.twitter.sdk.android.core.r;
+import com.google.gson.Gson;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -107,22 +111,22 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import kotlinx.coroutines.experimental.ak;
+import kotlin.coroutines.experimental.CoroutineContext;
 
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 // Dagger component that wires up the application's object graph.
 public final class LookingAppComponent implements ApplicationComponent {
 
-    private Provider<LaunchActivityBindingModule.Component.Builder> launchActivityComponentBuilderProvider;
+    private Provider<LaunchActivityModule.Builder.BuilderBase> launchActivityComponentBuilderProvider;
 
-    private Provider<LoginActivityBindingModule.Component.Builder> loginActivityComponentBuilderProvider;
+    private Provider<LoginActivityModule.Builder.BuilderBase> loginActivityComponentBuilderProvider;
 
-    private Provider<SettingsActivityBindingModule.Component.Builder>
+    private Provider<SettingsActivityModule.Builder.BuilderBase>
             settingsActivityComponentBuilderProvider;
 
-    private Provider<MessageListenerServiceBindingModule.Component.Builder>
+    private Provider<MessageListenerServiceModule.Builder.BuilderBase>
             messageListenerServiceComponentBuilderProvider;
 
     private ApplicationComponent.AppModule appModule;
@@ -141,9 +145,9 @@ public final class LookingAppComponent implements ApplicationComponent {
      * Providers wrapped in DoubleCheck create their value once and keep it for the life of this
      * component. The bare factory fields build a new value on each get().
      */
-    private Provider<u> provideHttpClientProvider;
+    private Provider<Interceptor> provideHttpClientProvider;
 
-    private Provider<x> provide100PercentRetrofitProvider;
+    private Provider<OkHttpClient> provide100PercentRetrofitProvider;
 
     private Provider<TwitterRepository.ApiClientProvider> provideApiServiceProvider;
 
@@ -151,19 +155,19 @@ public final class LookingAppComponent implements ApplicationComponent {
 
     private ApplicationFactory provideApplicationProvider;
 
-    private ApplicationContextFactory provideAppContextProvider;
+    private ContextFactory provideAppContextProvider;
 
     private Provider<AppContract.Scheduler> schedulerProvider;
 
     private PocketApiModule pocketApiModule;
 
-    private Provider<x> providePocketRetrofitProvider;
+    private Provider<OkHttpClient> providePocketRetrofitProvider;
 
     private Provider<HttpFetcher> providePocketApiProvider;
 
     private SharedPreferencesFactory sharedPreferencesFactory;
 
-    private Provider<com.google.gson.f> provideGsonProvider;
+    private Provider<Gson> provideGsonProvider;
 
     private GsonPreferencesFactory messageEncoderModule;
 
@@ -187,7 +191,7 @@ public final class LookingAppComponent implements ApplicationComponent {
 
     private Provider<AppContract.AccountsRouter> accountsRouterProvider;
 
-    private Provider<AppContract.BuildInfo> provideApiProvider;
+    private Provider<BuildInfo> provideApiProvider;
 
     /**
      * Only reached through LookingAppComponentBuilder.build(), which has already filled in default
@@ -225,30 +229,30 @@ public final class LookingAppComponent implements ApplicationComponent {
         // Each get() returns a new builder, so every injected activity or service gets its own
         // subcomponent and its own seed instance.
         this.launchActivityComponentBuilderProvider =
-                new Provider<LaunchActivityBindingModule.Component.Builder>() {
+                new Provider<LaunchActivityModule.Builder.BuilderBase>() {
                     @Override
-                    public LaunchActivityBindingModule.Component.Builder get() {
+                    public LaunchActivityModule.Builder.BuilderBase get() {
                         return new LaunchActivityComponentBuilder();
                     }
                 };
         this.loginActivityComponentBuilderProvider =
-                new Provider<LoginActivityBindingModule.Component.Builder>() {
+                new Provider<LoginActivityModule.Builder.BuilderBase>() {
                     @Override
-                    public LoginActivityBindingModule.Component.Builder get() {
+                    public LoginActivityModule.Builder.BuilderBase get() {
                         return new LoginActivityComponentBuilder();
                     }
                 };
         this.settingsActivityComponentBuilderProvider =
-                new Provider<SettingsActivityBindingModule.Component.Builder>() {
+                new Provider<SettingsActivityModule.Builder.BuilderBase>() {
                     @Override
-                    public SettingsActivityBindingModule.Component.Builder get() {
+                    public SettingsActivityModule.Builder.BuilderBase get() {
                         return new SettingsActivityComponentBuilder();
                     }
                 };
         this.messageListenerServiceComponentBuilderProvider =
-                new Provider<MessageListenerServiceBindingModule.Component.Builder>() {
+                new Provider<MessageListenerServiceModule.Builder.BuilderBase>() {
                     @Override
-                    public MessageListenerServiceBindingModule.Component.Builder get() {
+                    public MessageListenerServiceModule.Builder.BuilderBase get() {
                         return new MessageListenerServiceComponentBuilder();
                     }
                 };
@@ -284,7 +288,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         this.provideApplicationProvider =
                 ApplicationFactory.create(builder.appModule, argProvider);
         this.provideAppContextProvider =
-                ApplicationContextFactory.create(
+                ContextFactory.create(
                         builder.appModule, provideApplicationProvider);
         // One scheduler for the whole component, passed to pocketApiModule.
         this.schedulerProvider = DoubleCheck.provider(SchedulerModule.create());
@@ -430,8 +434,8 @@ public final class LookingAppComponent implements ApplicationComponent {
     /**
      * Unscoped: builds a new value on each call, using the debug flag from appModule.
      */
-    private b.a.a_2.b_2 getLogging() {
-        return LoggingFactory.provideLogging(appModule, appModule.isDebugEnabled());
+    private timber.log.Timber.Tree getLogging() {
+        return ConfigFactory.provideConfig(appModule, appModule.isDebugEnabled());
     }
 
     private Application getApplication() {
@@ -439,20 +443,20 @@ public final class LookingAppComponent implements ApplicationComponent {
     }
 
     private Context getContext() {
-        return ApplicationContextFactory.provideContext(appModule, getApplication());
+        return ContextFactory.provideContext(appModule, getApplication());
     }
 
     /**
      * Rebuilt on each call; only getTwitterConfig uses it.
      */
-    private com.twitter.sdk.android.core.h getTwitterAuth() {
+    private TwitterAuthConfig getTwitterAuth() {
         return TwitterAuthFactory.provideTwitterAuth(networkModule, appModule.isDebugEnabled());
     }
 
     /**
      * Assembles context, auth and the debug flag afresh; called once per application injection.
      */
-    private r getTwitterConfig() {
+    private TwitterConfig getTwitterConfig() {
         return TwitterConfigFactory.provideTwitterConfig(
                 networkModule, getContext(), getTwitterAuth(), appModule.isDebugEnabled());
     }
@@ -461,12 +465,12 @@ public final class LookingAppComponent implements ApplicationComponent {
      * build() throws IllegalStateException naming the activity class if seedInstance was never
      * called. seedInstance itself rejects null through checkNotNull.
      */
-    private final class LaunchActivityComponentBuilder extends LaunchActivityBindingModule.Component.Builder {
+    private final class LaunchActivityComponentBuilder extends LaunchActivityModule.Builder.BuilderBase {
 
         private LaunchActivity seedInstance;
 
         @Override
-        public LaunchActivityBindingModule.Component build() {
+        public LaunchActivityModule.Builder build() {
             if (seedInstance == null) {
                 throw new IllegalStateException(LaunchActivity.class.getCanonicalName() + " must be set");
             }
@@ -483,7 +487,7 @@ public final class LookingAppComponent implements ApplicationComponent {
      * One per LaunchActivity. Each inject builds a new presenter around the app-wide
      * TwitterRepository.
      */
-    private final class LaunchActivityComponentImpl implements LaunchActivityBindingModule.Component {
+    private final class LaunchActivityComponentImpl implements LaunchActivityModule.Builder {
 
         private LaunchActivity seedInstance;
 
@@ -507,7 +511,7 @@ public final class LookingAppComponent implements ApplicationComponent {
 
         @SuppressWarnings("unchecked")
         private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
-            LaunchActivityInjector.injectPresenter(instance, getLaunchPresenterImpl());
+            LaunchActivityInjector.injectLaunchActivity(instance, getLaunchPresenterImpl());
             return instance;
         }
     }
@@ -516,14 +520,14 @@ public final class LookingAppComponent implements ApplicationComponent {
      * LoginModule has no required state, so a default is created when none was supplied. Only the
      * seed instance is mandatory.
      */
-    private final class LoginActivityComponentBuilder extends LoginActivityBindingModule.Component.Builder {
+    private final class LoginActivityComponentBuilder extends LoginActivityModule.Builder.BuilderBase {
 
         private LoginModule loginModule;
 
         private LoginActivity seedInstance;
 
         @Override
-        public LoginActivityBindingModule.Component build() {
+        public LoginActivityModule.Builder build() {
             if (loginModule == null) {
                 this.loginModule = new LoginModule();
             }
@@ -540,7 +544,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class LoginActivityComponentImpl implements LoginActivityBindingModule.Component {
+    private final class LoginActivityComponentImpl implements LoginActivityModule.Builder {
 
         private LoginActivity seedInstance;
 
@@ -551,7 +555,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         }
 
         private LoginContract.Navigator getNavigator() {
-            return LoginInjectorFactory.provideNavigator(loginModule, seedInstance);
+            return LoginInjectorFactory.proxyProvideSubcomponentBuilder(loginModule, seedInstance);
         }
 
         /**
@@ -579,8 +583,8 @@ public final class LookingAppComponent implements ApplicationComponent {
 
         @SuppressWarnings("unchecked")
         private LoginActivity injectLoginActivity(LoginActivity instance) {
-            LoginActivityInjector.injectPresenter(instance, getLoginPresenter());
-            LoginActivityInjector.injectActionHandler(instance, getLoginActionHandler());
+            LoginActivityInjector.injectCallback(instance, getLoginPresenter());
+            LoginActivityInjector.injectTwitterCallback(instance, getLoginActionHandler());
             return instance;
         }
     }
@@ -589,12 +593,12 @@ public final class LookingAppComponent implements ApplicationComponent {
      * Same contract as the other builders: the seed is required and null is rejected.
      */
     private final class SettingsActivityComponentBuilder
-            extends SettingsActivityBindingModule.Component.Builder {
+            extends SettingsActivityModule.Builder.BuilderBase {
 
         private SettingsActivity seedInstance;
 
         @Override
-        public SettingsActivityBindingModule.Component build() {
+        public SettingsActivityModule.Builder build() {
             if (seedInstance == null) {
                 throw new IllegalStateException(
                         SettingsActivity.class.getCanonicalName() + " must be set");
@@ -612,11 +616,11 @@ public final class LookingAppComponent implements ApplicationComponent {
      * One per SettingsActivity. The fragment components are inner classes, so they reach this
      * activity's settingsDialogProvider and share its single dialog.
      */
-    private final class SettingsActivityComponentImpl implements SettingsActivityBindingModule.Component {
+    private final class SettingsActivityComponentImpl implements SettingsActivityModule.Builder {
 
-        private Provider<MainFragmentBindingModule.Component.Builder> mainFragmentComponentBuilderProvider;
+        private Provider<MainFragmentModule.MainFragmentSubcomponent.Builder> mainFragmentComponentBuilderProvider;
 
-        private Provider<AccountsFragmentBindingModule.Component.Builder>
+        private Provider<AccountsFragmentModule.AccountsFragmentSubcomponent.Builder>
                 accountsFragmentComponentBuilderProvider;
 
         private Provider<SettingsActivity> provideSettingsActivityProvider;
@@ -662,16 +666,16 @@ public final class LookingAppComponent implements ApplicationComponent {
         @SuppressWarnings("unchecked")
         private void initialize(final SettingsActivityComponentBuilder builder) {
             this.mainFragmentComponentBuilderProvider =
-                    new Provider<MainFragmentBindingModule.Component.Builder>() {
+                    new Provider<MainFragmentModule.MainFragmentSubcomponent.Builder>() {
                         @Override
-                        public MainFragmentBindingModule.Component.Builder get() {
+                        public MainFragmentModule.MainFragmentSubcomponent.Builder get() {
                             return new MainFragmentComponentBuilder();
                         }
                     };
             this.accountsFragmentComponentBuilderProvider =
-                    new Provider<AccountsFragmentBindingModule.Component.Builder>() {
+                    new Provider<AccountsFragmentModule.AccountsFragmentSubcomponent.Builder>() {
                         @Override
-                        public AccountsFragmentBindingModule.Component.Builder get() {
+                        public AccountsFragmentModule.AccountsFragmentSubcomponent.Builder get() {
                             return new AccountsFragmentComponentBuilder();
                         }
                     };
@@ -700,11 +704,11 @@ public final class LookingAppComponent implements ApplicationComponent {
          * presenter are the same scoped instance.
          */
         private final class AccountsFragmentComponentImpl
-                implements AccountsFragmentBindingModule.Component {
+                implements AccountsFragmentModule.AccountsFragmentSubcomponent {
 
             private AccountsFragment seedInstance;
 
-            private AccountsModule accountsModule;
+            private LogOutViewModelProvider accountsModule;
 
             private AccountsFragmentComponentImpl(AccountsFragmentComponentBuilder builder) {
                 initialize(builder);
@@ -722,7 +726,7 @@ public final class LookingAppComponent implements ApplicationComponent {
              * The dialog view model is obtained from AccountsModule using this fragment.
              */
             private DialogViewModel getDialogViewModel() {
-                return DialogViewModelFactory.provideDialogViewModel(accountsModule, seedInstance);
+                return DialogViewModelFactory.proxyGetViewModel(accountsModule, seedInstance);
             }
 
             @SuppressWarnings("unchecked")
@@ -738,9 +742,9 @@ public final class LookingAppComponent implements ApplicationComponent {
 
             @SuppressWarnings("unchecked")
             private AccountsFragment injectAccountsFragment(AccountsFragment instance) {
-                AccountsFragmentInjector.injectAccountsRouter(instance, accountsRouterProvider.get());
+                AccountsFragmentInjector.injectCallback(instance, accountsRouterProvider.get());
                 AccountsFragmentInjector.injectPresenter(instance, getAccountsPresenterImpl());
-                AccountsFragmentInjector.injectDialogViewModel(instance, getDialogViewModel());
+                AccountsFragmentInjector.injectViewModel(instance, getDialogViewModel());
                 return instance;
             }
         }
@@ -749,16 +753,16 @@ public final class LookingAppComponent implements ApplicationComponent {
          * Defaults AccountsModule when absent and requires the fragment seed.
          */
         private final class AccountsFragmentComponentBuilder
-                extends AccountsFragmentBindingModule.Component.Builder {
+                extends AccountsFragmentModule.AccountsFragmentSubcomponent.Builder {
 
-            private AccountsModule accountsModule;
+            private LogOutViewModelProvider accountsModule;
 
             private AccountsFragment seedInstance;
 
             @Override
-            public AccountsFragmentBindingModule.Component build() {
+            public AccountsFragmentModule.AccountsFragmentSubcomponent build() {
                 if (accountsModule == null) {
-                    this.accountsModule = new AccountsModule();
+                    this.accountsModule = new LogOutViewModelProvider();
                 }
                 if (seedInstance == null) {
                     throw new IllegalStateException(
@@ -777,7 +781,7 @@ public final class LookingAppComponent implements ApplicationComponent {
          * Built per SettingsMainFragment. It combines fragment-level pieces with the app-wide
          * Pocket repository and application context.
          */
-        private final class MainFragmentComponentImpl implements MainFragmentBindingModule.Component {
+        private final class MainFragmentComponentImpl implements MainFragmentModule.MainFragmentSubcomponent {
 
             private SettingsMainFragment seedInstance;
 
@@ -824,7 +828,7 @@ public final class LookingAppComponent implements ApplicationComponent {
                         getPocketOAuthViewModel(),
                         pocketRepositoryProvider.get(),
                         getRedirectUri(),
-                        AppInfoFactory.provideAppInfo(appModule));
+                        StringFactory.provideString(appModule));
             }
 
             @SuppressWarnings("unchecked")
@@ -851,14 +855,14 @@ public final class LookingAppComponent implements ApplicationComponent {
         /**
          * Defaults SettingsMainModule when absent and requires the fragment seed.
          */
-        private final class MainFragmentComponentBuilder extends MainFragmentBindingModule.Component.Builder {
+        private final class MainFragmentComponentBuilder extends MainFragmentModule.MainFragmentSubcomponent.Builder {
 
             private SettingsMainModule settingsMainModule;
 
             private SettingsMainFragment seedInstance;
 
             @Override
-            public MainFragmentBindingModule.Component build() {
+            public MainFragmentModule.MainFragmentSubcomponent build() {
                 if (settingsMainModule == null) {
                     this.settingsMainModule = new SettingsMainModule();
                 }
@@ -880,14 +884,14 @@ public final class LookingAppComponent implements ApplicationComponent {
      * Defaults ServiceModule when absent and requires the service seed.
      */
     private final class MessageListenerServiceComponentBuilder
-            extends MessageListenerServiceBindingModule.Component.Builder {
+            extends MessageListenerServiceModule.Builder.BuilderBase {
 
         private ServiceModule serviceModule;
 
         private MessageListenerService seedInstance;
 
         @Override
-        public MessageListenerServiceBindingModule.Component build() {
+        public MessageListenerServiceModule.Builder build() {
             if (serviceModule == null) {
                 this.serviceModule = new ServiceModule();
             }
@@ -909,11 +913,11 @@ public final class LookingAppComponent implements ApplicationComponent {
      * scoped to this component, so every handler in one service shares them.
      */
     private final class MessageListenerServiceComponentImpl
-            implements MessageListenerServiceBindingModule.Component {
+            implements MessageListenerServiceModule.Builder {
 
         private ServiceModule serviceModule;
 
-        private Provider<ak> coroutineContextProvider;
+        private Provider<CoroutineContext> coroutineContextProvider;
 
         private MessageEncoderModule messageEncoderFactory;
 
@@ -921,7 +925,7 @@ public final class LookingAppComponent implements ApplicationComponent {
 
         private Provider<AccountResolver> accountResolverProvider;
 
-        private ServiceContextFactory serviceContextFactory;
+        private ImageLoaderFactory serviceContextFactory;
 
         private MessageListenerServiceComponentImpl(MessageListenerServiceComponentBuilder builder) {
             initialize(builder);
@@ -1036,8 +1040,8 @@ public final class LookingAppComponent implements ApplicationComponent {
          */
         private ServiceEventHandlerImpl getServiceEventHandlerImpl() {
             return new ServiceEventHandlerImpl(
-                    JobFactory.provideJob(serviceModule),
                     coroutineContextProvider.get(),
+                    JobFactory.proxyProvideParentJob(serviceModule),
                     getMapOfStringAndMessageHandler(),
                     serviceContextFactory);
         }
@@ -1056,9 +1060,9 @@ public final class LookingAppComponent implements ApplicationComponent {
             // Depends on the app-wide TwitterRepository provider.
             this.accountResolverProvider =
                     DoubleCheck.provider(
-                            AccountResolverFactory.create(builder.serviceModule, twitterRepositoryProvider));
+                            EventHandlerFactory.create(builder.serviceModule, twitterRepositoryProvider));
             this.serviceContextFactory =
-                    ServiceContextFactory.create(builder.serviceModule, provideAppContextProvider);
+                    ImageLoaderFactory.create(builder.serviceModule, provideAppContextProvider);
         }
 
         @Override

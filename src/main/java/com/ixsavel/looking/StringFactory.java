@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class StringFactory implements Factory {
-  private AppModules.AppModule module;
+  private ApplicationComponent.AppModule module;
 
   @Override
   public Object get() {
@@ -16,12 +16,12 @@ public final class StringFactory implements Factory {
     return provideString(module);
   }
 
-  public static String provideString(AppModules.AppModule instance) {    return provideStringChecked(instance);
+  public static String provideString(ApplicationComponent.AppModule instance) {    return provideStringChecked(instance);
   }
 
   /**
    * If the module returns null, this throws NullPointerException with this message.
    */
-  public static String provideStringChecked(AppModules.AppModule instance) {    return Preconditions.checkNotNull(instance.provideString(), "Cannot return null from a non-@Nullable @Provides method");
+  public static String provideStringChecked(ApplicationComponent.AppModule instance) {    return Preconditions.checkNotNull(instance.provideString(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,5 +1,7 @@
 package com.ixsavel.looking.background;
 
+import com.app.common.wear.messaging.MessageSender;
+
 import android.content.Context;
 
 import dagger.internal.Factory;
@@ -25,11 +27,11 @@ public final class ImageLoaderFactory implements Factory {
     return provide();
   }
 
-  public com.a.a.b.a_2 provide() {
+  public MessageSender provide() {
     return provideInstance(module, contextProvider);
   }
 
-  public static com.a.a.b.a_2 provideInstance(
+  public static MessageSender provideInstance(
       ServiceModule module, Provider<Context> contextProvider) {
     return proxyProvideImageLoader(module, contextProvider.get());
   }
@@ -43,9 +45,9 @@ public final class ImageLoaderFactory implements Factory {
    * Public static so the module method can be called with an explicit Context. A null return fails
    * with NullPointerException instead of propagating.
    */
-  public static com.a.a.b.a_2 proxyProvideImageLoader(ServiceModule module, Context context) {
+  public static MessageSender proxyProvideImageLoader(ServiceModule module, Context context) {
     return Preconditions.checkNotNull(
-        module.provideImageLoader(context),
+        module.provideMessenger(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

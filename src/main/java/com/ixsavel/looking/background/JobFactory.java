@@ -1,6 +1,6 @@
 package com.ixsavel.looking.background;
 
-import kotlinx.coroutines.experimental.ak;
+import kotlinx.coroutines.experimental.Job;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -21,11 +21,11 @@ public final class JobFactory implements Factory {
     return provide();
   }
 
-  public ak provide() {
+  public Job provide() {
     return provideInstance(module);
   }
 
-  public static ak provideInstance(ServiceModule module) {
+  public static Job provideInstance(ServiceModule module) {
     return proxyProvideParentJob(module);
   }
 
@@ -36,7 +36,7 @@ public final class JobFactory implements Factory {
   /**
    * A null job from the module throws NullPointerException here.
    */
-  public static ak proxyProvideParentJob(ServiceModule module) {
+  public static Job proxyProvideParentJob(ServiceModule module) {
     return Preconditions.checkNotNull(
         module.provideParentJob(), "Cannot return null from a non-@Nullable @Provides method");
   }

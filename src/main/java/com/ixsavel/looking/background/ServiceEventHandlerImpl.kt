@@ -3,12 +3,12 @@ package com.ixsavel.looking.background
 import android.arch.lifecycle.Lifecycle.Event.ON_CREATE
 import android.arch.lifecycle.Lifecycle.Event.ON_DESTROY
 import android.arch.lifecycle.OnLifecycleEvent
-import com.wearable.messaging.sender.MessageSender
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.background.reply.MessageHandler
 import com.google.android.gms.wearable.MessageEvent
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.launch
-import logging.log.Logger
+import timber.log.Timber
 import javax.inject.Provider
 import kotlin.coroutines.experimental.CoroutineContext
 
@@ -21,17 +21,17 @@ class ServiceEventHandlerImpl(
 
     @OnLifecycleEvent(ON_CREATE)
     fun onCreate() {
-        Logger.debug("#onCreate")
+        Timber.d("#onCreate")
     }
 
     @OnLifecycleEvent(ON_DESTROY)
     fun onDestroy() {
-        Logger.debug("#onDestroy")
+        Timber.d("#onDestroy")
         parentJob.cancel()
     }
 
     override fun onMessageReceived(messageEvent: MessageEvent) {
-        Logger.debug("#onMessageReceived(path=${messageEvent.path}, nodeId=${messageEvent.sourceNodeId})")
+        Timber.d("#onMessageReceived(path=${messageEvent.path}, nodeId=${messageEvent.sourceNodeId})")
         // Each message runs in its own coroutine, a child of parentJob, so cancelling parentJob in
         // onDestroy stops any replies still in flight.
         launch(coroutineContext, parent = parentJob) {

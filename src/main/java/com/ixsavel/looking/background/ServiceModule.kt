@@ -1,20 +1,20 @@
 package com.ixsavel.looking.background
 
 import android.content.Context
-import com.wearable.messaging.sender.MessageSender
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.background.reply.AccountResolver
 import com.ixsavel.looking.twitter.TwitterRepository
 import dagger.Module
 import dagger.Provides
 import kotlinx.coroutines.experimental.Job
-import kotlinx.coroutines.experimental.i
+import kotlinx.coroutines.experimental.DefaultDispatcher
 import kotlin.coroutines.experimental.CoroutineContext
 
 @Module
 class ServiceModule {
 
     @Provides
-    fun provideCoroutineContext(): CoroutineContext = i.b
+    fun provideCoroutineContext(): CoroutineContext = DefaultDispatcher
 
     @Provides
     fun provideParentJob(): Job = Job()

@@ -1,6 +1,7 @@
 package com.ixsavel.looking.login;
 
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Each method sets one field. They are independent and may run in either order.
@@ -14,7 +15,7 @@ public final class LoginActivityInjector {
 
   public static void injectTwitterCallback(
       LoginActivity instance,
-      com.twitter.sdk.android.core.c<w> callback) {
+      Callback<TwitterSession> callback) {
     instance.callback = callback;
   }
 }

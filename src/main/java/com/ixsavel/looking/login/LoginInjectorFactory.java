@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Returns a LoginContract.View built by LoginModule.provideSubcomponentBuilder from the current
+ * Returns a LoginContract.Navigator built by LoginModule.provideSubcomponentBuilder from the current
  * LoginActivity, despite that method's name.
  */
 public final class LoginInjectorFactory implements Factory {
@@ -18,11 +18,11 @@ public final class LoginInjectorFactory implements Factory {
     return provide();
   }
 
-  public LoginContract.View provide() {
+  public LoginContract.Navigator provide() {
     return provideInstance(module, activityProvider);
   }
 
-  public static LoginContract.View provideInstance(
+  public static LoginContract.Navigator provideInstance(
       LoginModule module, Provider<LoginActivity> activityProvider) {
     return proxyProvideSubcomponentBuilder(module, activityProvider.get());
   }
@@ -30,7 +30,7 @@ public final class LoginInjectorFactory implements Factory {
   /**
    * Rejects a null view with NullPointerException.
    */
-  public static LoginContract.View proxyProvideSubcomponentBuilder(
+  public static LoginContract.Navigator proxyProvideSubcomponentBuilder(
       LoginModule module, LoginActivity activity) {
     return Preconditions.checkNotNull(
         module.provideSubcomponentBuilder(activity),

@@ -1,16 +1,16 @@
 package com.ixsavel.looking.settings;
 
-import com.ixsavel.looking.settings.accounts.AccountSettingsFragment;
+import com.ixsavel.looking.settings.accounts.AccountsFragment;
 
 import dagger.android.AndroidInjector;
 
 public abstract class AccountsFragmentModule {
 
   /**
-   * Injector for AccountSettingsFragment. Its Builder comes from AndroidInjector.Builder.
+   * Injector for AccountsFragment. Its Builder comes from AndroidInjector.Builder.
    */
-  public interface AccountsFragmentSubcomponent extends AndroidInjector<AccountSettingsFragment> {
-    abstract class Builder extends AndroidInjector.Builder<AccountSettingsFragment> {
+  public interface AccountsFragmentSubcomponent extends AndroidInjector<AccountsFragment> {
+    abstract class Builder extends AndroidInjector.Builder<AccountsFragment> {
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.ixsavel.looking.twitter
 
-import com.ixsavel.looking.shared.util.unescapeHtml
+import com.ixsavel.looking.shared.text.unescapeHtml
 import com.ixsavel.looking.shared.entity.twitter.Timeline
 import com.ixsavel.looking.shared.entity.twitter.Tweet
 import com.ixsavel.looking.shared.entity.twitter.UserList
@@ -8,7 +8,7 @@ import com.ixsavel.looking.shared.entity.twitter.UserLists
 import com.ixsavel.shared.api.twitter.model.TwitterUserList
 import com.ixsavel.looking.twitter.TwitterRepository.TweetMapper
 import java.util.Collections
-import com.ixsavel.looking.shared.entity.twitter.Tweet as TwitterTweet
+import com.twitter.sdk.android.core.models.Tweet as TwitterTweet
 
 internal class TweetMapperImpl : TweetMapper {
 
@@ -26,7 +26,7 @@ internal class TweetMapperImpl : TweetMapper {
                 id = it.id,
                 name = it.name,
                 createdAt = TwitterModelConverter.parseDate(it.createdAt),
-                slug = it.slug,
+                mode = it.mode,
                 description = it.description,
                 user = TwitterModelConverter.toUser(it.user)
             )
@@ -35,16 +35,16 @@ internal class TweetMapperImpl : TweetMapper {
 
     private fun mapTweet(t: TwitterTweet): Tweet {
         return Tweet(
-            id = t.i,
+            id = t.id,
             text = t.text.unescapeHtml(),
-            createdAt = TwitterModelConverter.parseDate(t.b),
-            urls = t.d?.b?.map(TwitterModelConverter::toUrl) ?: Collections.emptyList(),
-            media = t.e?.d?.map(TwitterModelConverter::toMedia) ?: Collections.emptyList(),
+            createdAt = TwitterModelConverter.parseDate(t.createdAt),
+            urls = t.entities?.urls?.map(TwitterModelConverter::toUrl) ?: Collections.emptyList(),
+            medium = t.extendedEntities?.media?.map(TwitterModelConverter::toMedia) ?: Collections.emptyList(),
             user = TwitterModelConverter.toUser(t.user),
-            isLiked = t.g,
-            isRetweeted = t.x,
+            liked = t.favorited,
+            retweeted = t.retweeted,
             retweetedTweet = null,
-            quotedTweet = t.v?.let(::mapTweet)
+            quotedTweet = t.quotedStatus?.let(::mapTweet)
         )
     }
 
@@ -54,16 +54,16 @@ internal class TweetMapperImpl : TweetMapper {
      */
     private fun mapRetweet(t: TwitterTweet): Tweet {
         return Tweet(
-            id = t.i,
+            id = t.id,
             text = "",
-            createdAt = TwitterModelConverter.parseDate(t.b),
+            createdAt = TwitterModelConverter.parseDate(t.createdAt),
             urls = Collections.emptyList(),
-            media = Collections.emptyList(),
+            medium = Collections.emptyList(),
             user = TwitterModelConverter.toUser(t.user),
-            isLiked = t.g,
-            isRetweeted = t.x,
+            liked = t.favorited,
+            retweeted = t.retweeted,
             retweetedTweet = mapTweet(t.retweetedStatus),
-            quotedTweet = t.v?.let(::mapTweet)
+            quotedTweet = t.quotedStatus?.let(::mapTweet)
         )
     }
 }

@@ -8,7 +8,7 @@ import com.twitter.sdk.android.core.models.UrlEntity
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import com.ixsavel.looking.shared.entity.twitter.User as TwitterUser
+import com.twitter.sdk.android.core.models.User as TwitterUser
 
 internal object TwitterModelConverter {
 
@@ -40,8 +40,8 @@ internal object TwitterModelConverter {
     fun toMedia(media: MediaEntity): Media {
         return Media(
             type = media.type,
-            shortUrl = ShortUrl(
-                value = media.url,
+            url = ShortUrl(
+                url = media.url,
                 displayUrl = media.displayUrl,
                 expandedUrl = when (media.type) {
                     "photo" -> "${media.mediaUrlHttps}:small"
@@ -53,10 +53,10 @@ internal object TwitterModelConverter {
 
     fun toUser(user: TwitterUser): User {
         return User(
-            id = user.a,
+            id = user.id,
             name = user.name,
             screenName = user.screenName,
-            imageUrl = user.profileImageUrlHttps.replace("_normal", "_bigger")
+            profileUrl = user.profileImageUrlHttps.replace("_normal", "_bigger")
         )
     }
 }

@@ -5,13 +5,13 @@ import com.ixsavel.looking.shared.entity.twitter.Timeline
 import com.ixsavel.looking.shared.entity.twitter.UserLists
 import com.ixsavel.shared.api.twitter.model.TwitterUserList
 import com.twitter.sdk.android.core.TwitterException
-import com.ixsavel.looking.shared.entity.twitter.Tweet
-import com.twitter.sdk.android.core.o
-import com.twitter.sdk.android.core.w
+import com.twitter.sdk.android.core.models.Tweet
+import com.twitter.sdk.android.core.TwitterApiClient
+import com.twitter.sdk.android.core.TwitterSession
 
 interface TwitterRepository {
 
-    fun getAccounts(): List<TwitterAccount>
+    val accounts: List<TwitterAccount>
 
     /**
      * Returns null when no stored account has this id.
@@ -20,7 +20,7 @@ interface TwitterRepository {
 
     fun storeAccount(account: TwitterAccount)
 
-    fun accountFromSession(session: w): TwitterAccount
+    fun accountFromSession(session: TwitterSession): TwitterAccount
 
     @Throws(TwitterException::class)
     suspend fun fetchTimeline(userId: Long, count: Int, maxId: Long?): Timeline
@@ -29,13 +29,13 @@ interface TwitterRepository {
      * Same paging as fetchTimeline, with sinceId added as a lower bound.
      */
     @Throws(TwitterException::class)
-    suspend fun fetchTimelineSince(userId: Long, sinceId: Long, count: Int, maxId: Long?): Timeline
+    suspend fun fetchTimelineSince(userId: Long, listId: Long, count: Int, tweetId: Long?): Timeline
 
     @Throws(TwitterException::class)
     suspend fun fetchFavorites(userId: Long, count: Int, maxId: Long?): Timeline
 
     @Throws(TwitterException::class)
-    suspend fun fetchTweetList(listId: Long): UserLists
+    suspend fun fetchTweetList(userId: Long): UserLists
 
     @Throws(TwitterException::class)
     suspend fun postTweet(userId: Long, text: String, replyTweetId: Long?)
@@ -49,11 +49,11 @@ interface TwitterRepository {
     @Throws(TwitterException::class)
     suspend fun downloadImage(url: String): ByteArray
 
-    fun getTweetCount(): Int
+    val tweetCount: Int
 
     interface ApiClientProvider {
 
-        fun toApiClient(session: w): o
+        fun toApiClient(session: TwitterSession): TwitterApiClient
     }
 
     /**

@@ -2,9 +2,9 @@ package com.ixsavel.looking.twitter;
 
 import com.ixsavel.looking.di.preferences.AccountStore;
 import com.ixsavel.shared.api.http.HttpFetcher;
-import com.twitter.sdk.android.core.m;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -14,9 +14,9 @@ import javax.inject.Provider;
  * providers at that moment, not when the factory is built.
  */
 public final class TwitterSessionFactory implements Factory {
-  private final Provider<t> twitterCoreProvider;
+  private final Provider<TwitterCore> twitterCoreProvider;
 
-  private final Provider<m<w>> sessionManagerProvider;
+  private final Provider<SessionManager<TwitterSession>> sessionManagerProvider;
 
   private final Provider<TwitterRepository.ApiClientProvider> authProvider;
 
@@ -33,8 +33,8 @@ public final class TwitterSessionFactory implements Factory {
   private final Provider<TwitterRepository.TweetMapper> tokenProvider;
 
   public TwitterSessionFactory(
-      Provider<t> twitterCoreProvider,
-      Provider<m<w>> sessionManagerProvider,
+      Provider<TwitterCore> twitterCoreProvider,
+      Provider<SessionManager<TwitterSession>> sessionManagerProvider,
       Provider<TwitterRepository.ApiClientProvider> authProvider,
       Provider<HttpFetcher> apiProvider,
       Provider<AccountStore> userStoreProvider,
@@ -70,8 +70,8 @@ public final class TwitterSessionFactory implements Factory {
    * a dependency means changing the fields, constructor, create and this call together.
    */
   public static TwitterSourceImpl provideInstance(
-      Provider<t> twitterCoreProvider,
-      Provider<m<w>> sessionManagerProvider,
+      Provider<TwitterCore> twitterCoreProvider,
+      Provider<SessionManager<TwitterSession>> sessionManagerProvider,
       Provider<TwitterRepository.ApiClientProvider> authProvider,
       Provider<HttpFetcher> apiProvider,
       Provider<AccountStore> userStoreProvider,
@@ -92,8 +92,8 @@ public final class TwitterSessionFactory implements Factory {
    * dependency.
    */
   public static TwitterSessionFactory create(
-      Provider<t> twitterCoreProvider,
-      Provider<m<w>> sessionManagerProvider,
+      Provider<TwitterCore> twitterCoreProvider,
+      Provider<SessionManager<TwitterSession>> sessionManagerProvider,
       Provider<TwitterRepository.ApiClientProvider> authProvider,
       Provider<HttpFetcher> apiProvider,
       Provider<AccountStore> userStoreProvider,

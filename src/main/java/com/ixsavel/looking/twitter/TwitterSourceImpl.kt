@@ -11,7 +11,7 @@ import com.twitter.sdk.android.core.TwitterAuthException
 import com.twitter.sdk.android.core.TwitterCore
 import com.twitter.sdk.android.core.TwitterException
 import com.twitter.sdk.android.core.TwitterSession
-import logging.debug.Logger
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -32,7 +32,7 @@ class TwitterSourceImpl(
      * Read through on every access, so a changed setting applies to the next fetch.
      */
     override val tweetCount: Int
-        get() = userSettings.tweetCount
+        get() = userSettings.getTweetCount()
 
 
     /**
@@ -42,8 +42,8 @@ class TwitterSourceImpl(
         get() = accountStore.values.map { it.toTwitterAccount() }
 
 
-    override fun accountFromSession(session: TwitterSession): TwitterAccount? {
-        val account = accountStore.findByIdAndName(session.c(), session.userName).toTwitterAccount()
+    override fun accountFromSession(session: TwitterSession): TwitterAccount {
+        val account = accountStore.findByIdAndName(session.userId, session.userName).toTwitterAccount()
 
         // Registers the client per session; the cast in getApiClient relies on the client
         // registered here being an ExtendedTwitterApiClient.
@@ -65,19 +65,19 @@ class TwitterSourceImpl(
     override suspend fun postTweet(userId: Long, text: String, inReplyToId: Long?) {
         val client = getApiClient(userId)
         val tweet = client.postTweet(text, inReplyToId)
-        Logger.debug("Tweet(id=${tweet.id})")
+        Timber.d("Tweet(id=${tweet.id})")
     }
 
     override suspend fun retweet(userId: Long, tweetId: Long) {
         val client = getApiClient(userId)
         val tweet = client.retweet(tweetId)
-        Logger.debug("Retweet(id=${tweet.id})")
+        Timber.d("Retweet(id=${tweet.id})")
     }
 
     override suspend fun unfavoriteTweet(userId: Long, tweetId: Long) {
         val client = getApiClient(userId)
         val tweet = client.favorite(tweetId)
-        Logger.debug("Like(id=${tweet.id})")
+        Timber.d("Like(id=${tweet.id})")
     }
 
     override suspend fun fetchFavorites(userId: Long, count: Int, maxId: Long?): Timeline {
@@ -92,9 +92,9 @@ class TwitterSourceImpl(
         return modelConverter.mapTweets(tweets)
     }
 
-    override suspend fun fetchTimelineSince(userId: Long, sinceId: Long, count: Int, maxId: Long?): Timeline {
+    override suspend fun fetchTimelineSince(userId: Long, listId: Long, count: Int, tweetId: Long?): Timeline {
         val client = getApiClient(userId)
-        val tweets = client.fetchTimelineSince(sinceId, count, maxId)
+        val tweets = client.fetchTimelineSince(listId, count, tweetId)
         return modelConverter.mapTweets(tweets)
     }
 
@@ -105,7 +105,7 @@ class TwitterSourceImpl(
     }
 
 
-    override suspend fun downloadImage(url: String): ByteArray? {
+    override suspend fun downloadImage(url: String): ByteArray {
         return try {
             imageClient.fetch(url)
         } catch (e: IOException) {

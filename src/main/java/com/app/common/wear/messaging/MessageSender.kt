@@ -9,7 +9,7 @@ import com.google.android.gms.wearable.Wearable
 /**
  * Implementations resume with the request id that MessageClient.sendMessage yields.
  */
-internal interface MessageSender {
+interface MessageSender {
 
     /**
      * Send a message to [nodeId], [path] and include [data] in the message
@@ -19,6 +19,28 @@ internal interface MessageSender {
             path: String,
             data: ByteArray?
     ): Int
+
+    /**
+     * Builds a sender whose every send gives up after the send timeout
+     */
+    class Builder(private val context: Context) {
+
+        private var connectionTimeoutMillis = DEFAULT_TIMEOUT_MILLIS
+
+        private var sendTimeoutMillis = DEFAULT_TIMEOUT_MILLIS
+
+        fun setConnectionTimeout(millis: Long) = apply { connectionTimeoutMillis = millis }
+
+        fun setSendTimeout(millis: Long) = apply { sendTimeoutMillis = millis }
+
+        fun build(): MessageSender = TimeoutMessageSender(
+                WearClients(context), connectionTimeoutMillis, sendTimeoutMillis, RETRY_DELAY_MILLIS)
+
+        private companion object {
+            const val DEFAULT_TIMEOUT_MILLIS = 5000L
+            const val RETRY_DELAY_MILLIS = 500L
+        }
+    }
 
     /**
      * Creates each Wearable client lazily on first use and keeps it

@@ -8,7 +8,7 @@ import com.ixsavel.looking.di.preferences.TwitterAccount
  * Null tells callers no account is available, and both request handlers then reply on the
  * authenticate-failed path.
  */
-internal class AccountResolver(private val twitterRepository: TwitterRepository) {
+class AccountResolver(private val twitterRepository: TwitterRepository) {
 
     fun resolveAccount(message: UserIdRequest): TwitterAccount? {
         val userId = message.userId
@@ -16,7 +16,7 @@ internal class AccountResolver(private val twitterRepository: TwitterRepository)
         return if (userId != null) {
             twitterRepository.getAccountById(userId)
         } else {
-            twitterRepository.getAccounts().firstOrNull()
+            twitterRepository.accounts.firstOrNull()
         }
     }
 }

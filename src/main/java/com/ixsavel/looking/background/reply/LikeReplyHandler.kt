@@ -1,12 +1,12 @@
 package com.ixsavel.looking.background.reply
 
-import app.log.Logger
+import timber.log.Timber
 import com.ixsavel.looking.twitter.TwitterRepository
 import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
 import com.ixsavel.looking.shared.entity.request.LikeTweetRequest
 import com.twitter.sdk.android.core.TwitterAuthException
 import com.twitter.sdk.android.core.TwitterException
-import com.wearable.message.client.MessageSender
+import com.app.common.wear.messaging.MessageSender
 
 class LikeReplyHandler(
     private val messageEncoder: MessageEncoder,
@@ -14,13 +14,13 @@ class LikeReplyHandler(
     private val accountResolver: AccountResolver
 ) : MessageHandler() {
 
-    override suspend fun handleMessage(sender: MessageSender, path: String, data: ByteArray) {
+    override suspend fun handle(sender: MessageSender, path: String, data: ByteArray) {
         val request = messageEncoder.decode(data, LikeTweetRequest::class.java)
         // With no resolved account, the authenticate-failed reply is sent and the handler returns
         // before any Twitter call.
         val account = accountResolver.resolveAccount(request) ?: run {
-            val msgId = sender.send(path, "/looking/account/authenticate/failed", null)
-            Logger.debug("Sent msg(id=$msgId) that twitter account dose'nt found.")
+            val msgId = sender.sendMessage(path, "/looking/account/authenticate/failed", null)
+            Timber.d("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
 
@@ -30,10 +30,10 @@ class LikeReplyHandler(
             twitterRepository.unfavoriteTweet(account.id, request.tweetId)
             "/looking/tweet/like"
         } catch (e: TwitterException) {
-            Logger.error(e)
+            Timber.e(e)
             if (e is TwitterAuthException) "/looking/account/authenticate/failed" else "/looking/tweet/like/failed"
         }
-        val msgId = sender.send(path, replyPath, null)
-        Logger.debug("Sent message(replayPath=$replyPath), msgId=$msgId")
+        val msgId = sender.sendMessage(path, replyPath, null)
+        Timber.d("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 }

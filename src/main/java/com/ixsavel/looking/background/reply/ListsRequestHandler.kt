@@ -1,6 +1,6 @@
 package com.ixsavel.looking.background.reply
 
-import com.wear.messaging.client.MessageSender
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
 import com.ixsavel.looking.shared.entity.message.request.ListsRequest
 import com.ixsavel.looking.twitter.TwitterRepository
@@ -23,7 +23,7 @@ internal class ListsRequestHandler(
         // Without a resolved account, reply on the authenticate-failed path with no payload and
         // skip the fetch.
         if (account == null) {
-            sender.send(path, "/looking/account/authenticate/failed", null).also {
+            sender.sendMessage(path, "/looking/account/authenticate/failed", null).also {
                 Timber.d("Sent msg(id=$it) that twitter account dose'nt found.")
             }
             return
@@ -44,7 +44,7 @@ internal class ListsRequestHandler(
             }
         }
         // The reply goes out on the incoming path, once per handled request.
-        sender.send(path, replyPath, replyMessage).also {
+        sender.sendMessage(path, replyPath, replyMessage).also {
             Timber.d("Sent message(replayPath=$replyPath), msgId=$it")
         }
     }

@@ -1,12 +1,12 @@
 package com.ixsavel.looking.background.reply
 
-import app.log.Logger
+import timber.log.Timber
 import com.ixsavel.looking.twitter.TwitterRepository
 import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
 import com.ixsavel.looking.shared.entity.request.MentionsTimelineRequest
 import com.twitter.sdk.android.core.TwitterAuthException
 import com.twitter.sdk.android.core.TwitterException
-import com.wearable.message.client.MessageSender
+import com.app.common.wear.messaging.MessageSender
 
 class MentionsReplyHandler(
     private val messageEncoder: MessageEncoder,
@@ -14,13 +14,13 @@ class MentionsReplyHandler(
     private val accountResolver: AccountResolver
 ) : MessageHandler() {
 
-    override suspend fun handleMessage(sender: MessageSender, path: String, data: ByteArray) {
+    override suspend fun handle(sender: MessageSender, path: String, data: ByteArray) {
         val request = messageEncoder.decode(data, MentionsTimelineRequest::class.java)
         // A missing account gets the same authenticate-failed reply as a TwitterAuthException
         // below, and nothing is fetched.
         val account = accountResolver.resolveAccount(request) ?: run {
-            val msgId = sender.send(path, "/looking/account/authenticate/failed", null)
-            Logger.debug("Sent msg(id=$msgId) that twitter account dose'nt found.")
+            val msgId = sender.sendMessage(path, "/looking/account/authenticate/failed", null)
+            Timber.d("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
 
@@ -30,13 +30,13 @@ class MentionsReplyHandler(
             // The count comes from the repository, not the request.
             val timeline = twitterRepository.fetchFavorites(
                 account.id,
-                twitterRepository.getTweetCount(),
+                twitterRepository.tweetCount,
                 request.sinceId
             )
-            Logger.debug("Fetched mentions timeline(tweets=${timeline.tweets.size})")
+            Timber.d("Fetched mentions timeline(tweets=${timeline.tweets.size})")
             "/looking/mentions/timeline" to messageEncoder.encode(timeline)
         } catch (e: TwitterException) {
-            Logger.error(e)
+            Timber.e(e)
             if (e is TwitterAuthException) {
                 "/looking/account/authenticate/failed" to null
             } else {
@@ -44,7 +44,7 @@ class MentionsReplyHandler(
             }
         }
 
-        val msgId = sender.send(path, replyPath, bytes)
-        Logger.debug("Sent sourceData(replayPath=$replyPath), msgId=$msgId")
+        val msgId = sender.sendMessage(path, replyPath, bytes)
+        Timber.d("Sent sourceData(replayPath=$replyPath), msgId=$msgId")
     }
 }

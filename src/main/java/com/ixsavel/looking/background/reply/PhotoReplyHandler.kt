@@ -2,11 +2,11 @@ package com.ixsavel.looking.background.reply
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.log.Logger
+import timber.log.Timber
 import com.ixsavel.looking.twitter.TwitterRepository
 import com.ixsavel.looking.shared.joinPath
 import com.twitter.sdk.android.core.TwitterException
-import com.wearable.message.client.MessageSender
+import com.app.common.wear.messaging.MessageSender
 import java.io.ByteArrayOutputStream
 import kotlin.math.floor
 import kotlin.math.max
@@ -15,30 +15,30 @@ class PhotoReplyHandler(
     private val twitterRepository: TwitterRepository
 ) : MessageHandler() {
 
-    override suspend fun handleMessage(
+    override suspend fun handle(
         sender: MessageSender,
         path: String,
         data: ByteArray
     ) {
         val url = data.toString(Charsets.UTF_8)
-        Logger.debug("Photo(url=$url)")
+        Timber.d("Photo(url=$url)")
         val (replyPath, bytes) = try {
             val imageData = twitterRepository.downloadImage(url)
             val forWear = compressImage(imageData)
             if (forWear.isNotEmpty()) {
                 // Every reply path ends in the URL's hash, so each reply is tied to its URL. An
                 // empty compression result is reported as a failure.
-                joinPath("/looking/tweet/photo", url.hashCode().toString()) to forWear
+                "/looking/tweet/photo".joinPath(url.hashCode().toString()) to forWear
             } else {
-                joinPath("/looking/tweet/photo/failed", url.hashCode().toString()) to null
+                "/looking/tweet/photo/failed".joinPath(url.hashCode().toString()) to null
             }
         } catch (e: TwitterException) {
-            Logger.error(e)
-            joinPath("/looking/tweet/photo/failed", url.hashCode().toString()) to null
+            Timber.e(e)
+            "/looking/tweet/photo/failed".joinPath(url.hashCode().toString()) to null
         }
 
-        val msgId = sender.send(path, replyPath, bytes)
-        Logger.debug("Sent message(replayPath=$replyPath), msgId=$msgId")
+        val msgId = sender.sendMessage(path, replyPath, bytes)
+        Timber.d("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 
     private fun compressImage(data: ByteArray): ByteArray {
@@ -58,7 +58,7 @@ class PhotoReplyHandler(
         options.inSampleSize = floor(maxSize.toDouble() / 320).toInt()
         // Must be cleared, or the next decode returns no bitmap.
         options.inJustDecodeBounds = false
-        Logger.debug(
+        Timber.d(
             "Bitmap(outHeight=${options.outHeight}," +
             " outWidth=${options.outWidth}, inSampleSize=${options.inSampleSize})"
         )
@@ -69,7 +69,7 @@ class PhotoReplyHandler(
                 if (!bitmap.compress(Bitmap.CompressFormat.WEBP, 90, stream)) {
                     byteArrayOf()
                 } else {
-                    Logger.debug("Bitmap(webp) size=${stream.size().div(1000)}kb, source=${data.size.div(1000)}kb")
+                    Timber.d("Bitmap(webp) size=${stream.size().div(1000)}kb, source=${data.size.div(1000)}kb")
                     stream.toByteArray()
                 }
             }

@@ -1,11 +1,11 @@
 package com.ixsavel.looking.background.reply
 
-import com.wearable.messaging.sender.MessageSender
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.di.pocket.PocketRepository
 import com.ixsavel.looking.shared.entity.pocket.request.AddPocketRequest
 import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
 import com.ixsavel.shared.api.pocket.PocketException
-import logging.log.Logger
+import timber.log.Timber
 
 class PocketMessageHandler(
         private val messageEncoder: MessageEncoder,
@@ -16,11 +16,11 @@ class PocketMessageHandler(
      * The reply path tells the requesting node the outcome. Every reply here carries a null
      * payload.
      */
-    override suspend fun reply(messageSender: MessageSender, nodeId: String, data: ByteArray) {
-        val account = pocketRepository.account
+    override suspend fun handle(messageSender: MessageSender, nodeId: String, data: ByteArray) {
+        val account = pocketRepository.getAccount()
         // Without a stored account, the request is not decoded and nothing is saved.
         if (account == null) {
-            Logger.debug("Pocket account dose'nt found.")
+            Timber.d("Pocket account dose'nt found.")
             messageSender.sendMessage(nodeId, REPLY_PATH_AUTHENTICATE_FAILE, null)
             return
         }
@@ -28,16 +28,16 @@ class PocketMessageHandler(
         val replayPath = try {
             // The article is saved only after the request decodes.
             messageEncoder.decode(data, AddPocketRequest::class.java).also {
-                pocketRepository.saveArticle(account.accessToken, it.url, it.tweetId)
+                pocketRepository.saveArticle(account.accessToken, it.url.orEmpty(), it.tweetId)
             }
             REPLY_PATH_ADD
         } catch (e: PocketException) {
-            Logger.error(e)
+            Timber.e(e)
             REPLY_PATH_ADD_FAILED
         }
 
         val sentMessageId = messageSender.sendMessage(nodeId, replayPath, null)
-        Logger.debug("Sent message(replayPath=$replayPath), msgId=$sentMessageId")
+        Timber.d("Sent message(replayPath=$replayPath), msgId=$sentMessageId")
     }
 
     private companion object {

@@ -1,7 +1,7 @@
 package com.ixsavel.looking.background.reply
 
-import app.logging.Logger
-import com.wear.message.client.MessageSender
+import timber.log.Timber
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.shared.joinPath
 import com.ixsavel.looking.twitter.TwitterRepository
 import com.twitter.sdk.android.core.TwitterException
@@ -21,15 +21,15 @@ internal class ProfileIconHandler(
         // Both paths end with the URL's hashCode, which may be negative, so replies for different
         // icons differ. On failure the payload is null.
         val (replayPath, iconBytes) = try {
-            joinPath("/looking/account/icon", iconUrl.hashCode().toString()) to
+            "/looking/account/icon".joinPath(iconUrl.hashCode().toString()) to
                     twitterRepository.downloadImage(iconUrl)
 
         } catch (e: TwitterException) {
-            Logger.error(e)
-            joinPath("/looking/account/icon/failed", iconUrl.hashCode().toString()) to null
+            Timber.e(e)
+            "/looking/account/icon/failed".joinPath(iconUrl.hashCode().toString()) to null
         }
 
-        val msgId = sender.send(userId, replayPath, iconBytes)
-        Logger.info("Sent message(replayPath=$replayPath), msgId=$msgId")
+        val msgId = sender.sendMessage(userId, replayPath, iconBytes)
+        Timber.i("Sent message(replayPath=$replayPath), msgId=$msgId")
     }
 }

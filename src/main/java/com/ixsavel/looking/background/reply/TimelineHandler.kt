@@ -1,7 +1,7 @@
 package com.ixsavel.looking.background.reply
 
-import app.logging.Logger
-import com.wear.message.client.MessageSender
+import timber.log.Timber
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
 import com.ixsavel.looking.shared.entity.request.UserListTimelineRequest
 import com.ixsavel.looking.twitter.TwitterRepository
@@ -25,8 +25,8 @@ internal class TimelineHandler(
         // With no account, no timeline is fetched, and the reply uses the authenticate-failed
         // path.
         if (account == null) {
-            val msgId = sender.send(userId, "/looking/account/authenticate/failed", null)
-            Logger.info("Sent msg(id=$msgId) that twitter account dose'nt found.")
+            val msgId = sender.sendMessage(userId, "/looking/account/authenticate/failed", null)
+            Timber.i("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
 
@@ -38,14 +38,14 @@ internal class TimelineHandler(
             val timeline = twitterRepository.fetchTimelineSince(
                 userId = account.id,
                 listId = timelineMessage.listId,
-                count = twitterRepository.getTweetCount(),
+                count = twitterRepository.tweetCount,
                 tweetId = timelineMessage.sinceId
             )
-            Logger.info("Fetched user timeline(timeline=${timeline.tweets.size})")
+            Timber.i("Fetched user timeline(timeline=${timeline.tweets.size})")
             "/looking/list/timeline" to messageEncoder.encode(timeline)
 
         } catch (e: TwitterException) {
-            Logger.error(e)
+            Timber.e(e)
             if (e is TwitterAuthException) {
                 "/looking/account/authenticate/failed" to null
             } else {
@@ -53,7 +53,7 @@ internal class TimelineHandler(
             }
         }
 
-        val msgId = sender.send(userId, replyPath, timelineBytes)
-        Logger.info("Sent message(replayPath=$replyPath), msgId=$msgId")
+        val msgId = sender.sendMessage(userId, replyPath, timelineBytes)
+        Timber.i("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 }

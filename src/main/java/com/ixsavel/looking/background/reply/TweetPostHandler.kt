@@ -1,7 +1,7 @@
 package com.ixsavel.looking.background.reply
 
-import app.logging.Logger
-import com.wear.message.client.MessageSender
+import timber.log.Timber
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.shared.entity.encoder.MessageEncoder
 import com.ixsavel.looking.shared.entity.request.TweetRequest
 import com.ixsavel.looking.twitter.TwitterRepository
@@ -25,8 +25,8 @@ internal class TweetPostHandler(
         // With no account, no tweet is posted, and the reply uses the same path as an
         // authentication error.
         if (account == null) {
-            val msgId = sender.send(userId, "/looking/account/authenticate/failed", null)
-            Logger.info("Sent msg(id=$msgId) that twitter account dose'nt found.")
+            val msgId = sender.sendMessage(userId, "/looking/account/authenticate/failed", null)
+            Timber.i("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
 
@@ -35,13 +35,13 @@ internal class TweetPostHandler(
         val replyPath = try {
             twitterRepository.postTweet(
                 account.id,
-                tweetMessage.text,
+                tweetMessage.text.orEmpty(),
                 tweetMessage.inReplyToId
             )
             "/looking/tweet/post"
 
         } catch (e: TwitterException) {
-            Logger.error(e)
+            Timber.e(e)
             // TwitterAuthException is caught as a TwitterException, so it is told apart here to
             // reply on the authenticate path instead of post-failed.
             if (e is TwitterAuthException) {
@@ -52,7 +52,7 @@ internal class TweetPostHandler(
         }
 
         // Replies carry no payload; the path alone reports the outcome.
-        val msgId = sender.send(userId, replyPath, null)
-        Logger.info("Sent message(replayPath=$replyPath), msgId=$msgId")
+        val msgId = sender.sendMessage(userId, replyPath, null)
+        Timber.i("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 }

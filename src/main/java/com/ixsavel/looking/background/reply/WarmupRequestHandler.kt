@@ -1,6 +1,6 @@
 package com.ixsavel.looking.background.reply
 
-import com.wear.messaging.client.MessageSender
+import com.app.common.wear.messaging.MessageSender
 import com.ixsavel.looking.common.config.BuildInfo
 import timber.log.Timber
 
@@ -15,7 +15,7 @@ internal class WarmupRequestHandler(
         // The incoming message is ignored. The payload is the version code as UTF-8 decimal text,
         // e.g. 123 becomes the bytes of "123".
         val payload = buildConfig.versionCode.toString().toByteArray()
-        sender.send(path, "/looking/warmup", payload).also {
+        sender.sendMessage(path, "/looking/warmup", payload).also {
             Timber.d("Sent message(replayPath=/looking/warmup), msgId=$it")
         }
     }

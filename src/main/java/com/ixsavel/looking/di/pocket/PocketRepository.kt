@@ -3,11 +3,11 @@ package com.ixsavel.looking.di.pocket
 import android.net.Uri
 import com.ixsavel.looking.di.preferences.PocketAccessToken
 import com.ixsavel.shared.api.pocket.PocketException
-import com.ixsavel.shared.api.pocket.model.PocketAuthorization
+import com.ixsavel.shared.api.pocket.entity.PocketAuthorization
 
 interface PocketRepository {
 
-    fun getAccount(): PocketAccessToken
+    fun getAccount(): PocketAccessToken?
 
     @Throws(PocketException::class)
     suspend fun completeAuthorization(uri: Uri): PocketAuthorization

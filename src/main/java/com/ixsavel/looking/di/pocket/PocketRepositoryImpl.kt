@@ -5,14 +5,14 @@ import com.ixsavel.looking.di.preferences.AccountStore
 import com.ixsavel.looking.di.preferences.PocketAccessToken
 import com.ixsavel.shared.api.pocket.Pocket
 import com.ixsavel.shared.api.pocket.PocketException
-import com.ixsavel.shared.api.pocket.model.PocketAuthorization
+import com.ixsavel.shared.api.pocket.entity.PocketAuthorization
 
 class PocketRepositoryImpl(
         private val pocket: Pocket,
         private val accountStore: AccountStore
 ) : PocketRepository {
 
-    override fun getAccount(): PocketAccessToken {
+    override fun getAccount(): PocketAccessToken? {
         return accountStore.getAccount()
     }
 
@@ -37,6 +37,6 @@ class PocketRepositoryImpl(
 
     @Throws(PocketException::class)
     override suspend fun saveArticle(accessToken: String, url: String, tweetId: Long?) {
-        pocket.addItem(url, twitterSourceStatusId = tweetId, accessToken = accessToken)
+        pocket.addItem(url, tweetId = tweetId, accessToken = accessToken)
     }
 }

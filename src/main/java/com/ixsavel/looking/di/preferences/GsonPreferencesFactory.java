@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class GsonPreferencesFactory implements Factory {
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<com.google.gson.f> gsonProvider;
+  private final Provider<com.google.gson.Gson> gsonProvider;
 
   public GsonPreferencesFactory(Provider<SharedPreferences> preferencesProvider,
-      Provider<com.google.gson.f> gsonProvider) {
+      Provider<com.google.gson.Gson> gsonProvider) {
     this.preferencesProvider = preferencesProvider;
     this.gsonProvider = gsonProvider;
   }
@@ -34,12 +34,12 @@ public final class GsonPreferencesFactory implements Factory {
    * the constructor's argument order.
    */
   public static GsonPreferences provideInstance(
-      Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.f> gsonProvider) {
+      Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.Gson> gsonProvider) {
     return new GsonPreferences(preferencesProvider.get(), gsonProvider.get());
   }
 
   public static GsonPreferencesFactory create(
-      Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.f> gsonProvider) {
+      Provider<SharedPreferences> preferencesProvider, Provider<com.google.gson.Gson> gsonProvider) {
     return new GsonPreferencesFactory(preferencesProvider, gsonProvider);
   }
 }

@@ -1,5 +1,6 @@
 package com.ixsavel.looking.settings.accounts;
 
+import com.ixsavel.looking.common.AppContract;
 import com.ixsavel.looking.common.SharedContract;
 import com.ixsavel.looking.shared.arch.lifecycle.DialogViewModel;
 
@@ -9,19 +10,19 @@ import com.ixsavel.looking.shared.arch.lifecycle.DialogViewModel;
  */
 public final class AccountsFragmentInjector {
   public static void injectPresenter(
-      AccountSettingsFragment instance,
+      AccountsFragment instance,
       SharedContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 
   public static void injectCallback(
-      AccountSettingsFragment instance,
-      AccountSettingsContract.DialogCallback callback) {
+      AccountsFragment instance,
+      AppContract.AccountsRouter callback) {
     instance.callback = callback;
   }
 
   public static void injectViewModel(
-      AccountSettingsFragment instance,
+      AccountsFragment instance,
       DialogViewModel viewModel) {
     instance.viewModel = viewModel;
   }

@@ -8,12 +8,12 @@ import javax.inject.Provider;
 
 /**
  * Obtains the DialogViewModel from LogOutViewModelProvider.getViewModel for the current
- * AccountSettingsFragment on each get().
+ * AccountsFragment on each get().
  */
 public final class DialogViewModelFactory implements Factory {
   private LogOutViewModelProvider module;
 
-  private Provider<AccountSettingsFragment> fragmentProvider;
+  private Provider<AccountsFragment> fragmentProvider;
 
   @Override
   public Object get() {
@@ -25,7 +25,7 @@ public final class DialogViewModelFactory implements Factory {
   }
 
   public static DialogViewModel provideInstance(
-      LogOutViewModelProvider module, Provider<AccountSettingsFragment> fragmentProvider) {
+      LogOutViewModelProvider module, Provider<AccountsFragment> fragmentProvider) {
     return proxyGetViewModel(module, fragmentProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class DialogViewModelFactory implements Factory {
    * A null view model from the provider throws NullPointerException with the message below.
    */
   public static DialogViewModel proxyGetViewModel(
-      LogOutViewModelProvider module, AccountSettingsFragment fragment) {
+      LogOutViewModelProvider module, AccountsFragment fragment) {
     return Preconditions.checkNotNull(
         module.getViewModel(fragment),
         "Cannot return null from a non-@Nullable @Provides method");

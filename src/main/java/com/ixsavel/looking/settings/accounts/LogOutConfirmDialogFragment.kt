@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
 import com.ixsavel.looking.R
-import com.ixsavel.looking.data.repository.account.TwitterAccount
+import com.ixsavel.looking.di.preferences.TwitterAccount
 import com.ixsavel.looking.shared.arch.lifecycle.DialogViewModel
 import com.ixsavel.looking.shared.arch.lifecycle.DialogViewModel.DialogActionEvent
 
@@ -61,8 +61,8 @@ class LogOutConfirmDialogFragment : DialogFragment(),
         // like the Cancel button.
         viewModel.events.value = DialogActionEvent(
                 tag = requireNotNull(tag),
-                buttonType = DialogInterface.BUTTON_NEGATIVE,
-                token = account
+                which = DialogInterface.BUTTON_NEGATIVE,
+                arg = account
         )
     }
 
@@ -71,8 +71,8 @@ class LogOutConfirmDialogFragment : DialogFragment(),
         // button.
         viewModel.events.value = DialogActionEvent(
                 tag = requireNotNull(tag),
-                buttonType = button,
-                token = account
+                which = button,
+                arg = account
         )
     }
 

@@ -5,7 +5,7 @@ import com.ixsavel.looking.shared.arch.lifecycle.DialogViewModel
 
 class LogOutViewModelProvider {
 
-    fun getViewModel(fragment: AccountSettingsFragment): DialogViewModel {
+    fun getViewModel(fragment: AccountsFragment): DialogViewModel {
         // The key must match the one LogOutConfirmDialogFragment uses, so both reach the same
         // DialogViewModel.
         return ViewModelProviders.of(fragment)

@@ -8,7 +8,7 @@ interface PocketOAuthContract {
 
     interface Navigator {
 
-        fun observe(owner: android.arch.lifecycle.h)
+        fun observe(owner: android.arch.lifecycle.LifecycleOwner)
 
         fun openAuthPage()
 
@@ -27,7 +27,7 @@ interface PocketOAuthContract {
 
         fun showErrorResource(resId: Int)
 
-        fun showUserName(userName: String)
+        fun showUserName(userName: String?)
 
         fun showMessageResource(resId: Int)
     }

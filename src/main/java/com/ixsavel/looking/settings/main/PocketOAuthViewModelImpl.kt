@@ -8,6 +8,7 @@ import com.ixsavel.looking.settings.main.PocketOAuthContract.PocketOAuthViewMode
 import com.ixsavel.looking.shared.arch.lifecycle.MutableLiveEvent
 import com.ixsavel.looking.shared.arch.lifecycle.ViewModelBase
 import com.ixsavel.shared.api.pocket.PocketException
+import timber.log.Timber
 
 internal class PocketOAuthViewModelImpl(
         private val pocketRepository: PocketRepository
@@ -35,7 +36,7 @@ internal class PocketOAuthViewModelImpl(
                 val auth = pocketRepository.completeAuthorization(redirectUri)
                 AuthUriResult.Success(auth.token, auth.getAuthenticationUri(redirectUri.toString()))
             } catch (e: PocketException) {
-                b.a.a_2.b(e)
+                Timber.e(e)
                 AuthUriResult.Failure()
             }
             // postValue accepts values from any thread, so the launched block need not run on the
@@ -49,9 +50,9 @@ internal class PocketOAuthViewModelImpl(
             val result = try {
                 // The request token is the one AuthUriResult.Success carried.
                 val token = pocketRepository.authenticate(requestToken)
-                UserNameResult.Success(token.username)
+                UserNameResult.Success(token.userName)
             } catch (e: PocketException) {
-                b.a.a_2.b(e)
+                Timber.e(e)
                 UserNameResult.Failure()
             }
             userNameResult.postValue(result)

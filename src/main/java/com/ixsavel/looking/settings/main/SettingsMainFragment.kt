@@ -7,10 +7,11 @@ import android.support.v7.preference.Preference
 import android.support.v7.preference.PreferenceFragmentCompat
 import android.view.View
 import android.widget.Toast
-import b.a.a
+import com.app.common.preference.ktx.requirePreference
 import com.ixsavel.looking.R
 import com.ixsavel.looking.settings.SettingsContract
 import dagger.android.support.AndroidSupportInjection
+import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -30,10 +31,10 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
     lateinit var presenter: PocketOAuthContract.Navigator
 
 
-    private val prefTwitterAccounts: Preference by com.a.a.a.a.a(this, R.string.pref_twitter_accounts_key)
-    private val prefPocketAuth: Preference by com.a.a.a.a.a(this, R.string.pref_pocket_auth_key)
-    private val prefOss: Preference by com.a.a.a.a.a(this, R.string.pref_app_oss_key)
-    private val prefAppVersion: Preference by com.a.a.a.a.a(this, R.string.pref_app_version_key)
+    private val prefTwitterAccounts: Preference by requirePreference<Preference>(R.string.pref_twitter_accounts_key)
+    private val prefPocketAuth: Preference by requirePreference<Preference>(R.string.pref_pocket_auth_key)
+    private val prefOss: Preference by requirePreference<Preference>(R.string.pref_app_oss_key)
+    private val prefAppVersion: Preference by requirePreference<Preference>(R.string.pref_app_version_key)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +63,7 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
     }
 
     override fun onNewIntent(intent: Intent) {
-        a.a("#onNewIntent($intent")
+        Timber.d("#onNewIntent($intent")
         // Only intents whose data scheme matches the Pocket redirect scheme continue
         // authorization; missing data gives null and is ignored.
         if (getString(R.string.pocket_redirect_uri_scheme) == intent.data?.scheme) {
@@ -71,20 +72,20 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
     }
 
     override fun showErrorMessage(appVersion: String) {
-        prefAppVersion.a(getString(R.string.pref_app_version_summary, appVersion))
+        prefAppVersion.summary = getString(R.string.pref_app_version_summary, appVersion)
     }
 
     override fun showUserName(userName: String?) {
         prefPocketAuth.run {
             // Null and empty names both count as not signed in for the title.
-            c(getString(when (userName.isNullOrEmpty()) {
+            title = getString(when (userName.isNullOrEmpty()) {
                 true -> R.string.pref_pocket_auth_title
                 else -> R.string.pref_pocket_auth_title_success
-            }))
+            })
             // Only null falls back to the default summary; an empty name is shown as an empty
             // summary.
-            a(userName ?: getString(R.string.pref_pocket_auth_summary))
-            a(userName.isNullOrEmpty())
+            summary = userName ?: getString(R.string.pref_pocket_auth_summary)
+            isEnabled = userName.isNullOrEmpty()
         }
     }
 
@@ -94,34 +95,34 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
         val tag = "FRAGMENT_TAG_PROGRESS_DIALOG"
 
         // A fragment with this tag already exists, so nothing is added and dialogs never stack.
-        if (u().a(tag) != null) {
+        if (requireFragmentManager().findFragmentByTag(tag) != null) {
             // DialogFragmentが表示済み？
             return
         }
 
         val message = getString(messageResId)
         ProgressDialogFragment.newInstance(message).run {
-            b(false)
-            a(this@SettingsMainFragment.u(), tag)
+            isCancelable = false
+            show(this@SettingsMainFragment.requireFragmentManager(), tag)
         }
     }
 
     override fun showProgress() {
-        (u().a("FRAGMENT_TAG_PROGRESS_DIALOG")
+        (requireFragmentManager().findFragmentByTag("FRAGMENT_TAG_PROGRESS_DIALOG")
                 as DialogFragment?)
-                ?.f()
+                ?.dismiss()
     }
 
     override fun showMessageResource(messageResId: Int) {
-        Toast.makeText(p(), messageResId, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), messageResId, Toast.LENGTH_SHORT).show()
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {
         // Matched by key rather than identity; unmatched keys fall through.
-        when (preference.C()) {
-            prefTwitterAccounts.C() -> presenter.openAuthPage()
-            prefPocketAuth.C() -> presenter.navigateUp()
-            prefOss.C() -> presenter.showLoginSuccess()
+        when (preference.key) {
+            prefTwitterAccounts.key -> presenter.openAuthPage()
+            prefPocketAuth.key -> presenter.navigateUp()
+            prefOss.key -> presenter.showLoginSuccess()
         }
         // Every click is reported as handled, including unmatched ones.
         return true

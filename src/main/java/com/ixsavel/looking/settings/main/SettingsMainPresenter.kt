@@ -3,7 +3,7 @@ package com.ixsavel.looking.settings.main
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.net.Uri
-import b.a.a
+import timber.log.Timber
 import com.ixsavel.looking.R
 import com.ixsavel.looking.di.pocket.PocketRepository
 import com.ixsavel.looking.settings.SettingsContract
@@ -46,11 +46,11 @@ class SettingsMainPresenter(
                     // showProgress.
                     showProgress()
                     when (result) {
-                        is AuthUriResult.Success -> navigator.openAuthPage(result.uri)
+                        is AuthUriResult.Success -> navigator.openAuthPage(result.authenticationUri)
                         is AuthUriResult.Failure -> showMessageResource(R.string.settings_toast_failed_authorization)
                     }
                 }
-                a.a("#requestTokenEvent($result)")
+                Timber.d("#requestTokenEvent($result)")
             })
         }
     }
@@ -63,7 +63,7 @@ class SettingsMainPresenter(
             }
             // As with the request token, showProgress is called after either outcome.
             view.showProgress()
-            a.a("#authorizationEvent($result)")
+            Timber.d("#authorizationEvent($result)")
         })
     }
 
@@ -75,18 +75,18 @@ class SettingsMainPresenter(
         // Reuse an already obtained request token instead of requesting a new one
         val authUriReady = pocketOauthViewModel.authUriLiveData.value
         if (authUriReady is AuthUriResult.Success) {
-            a.a("#onPocketAuthenticationClick()")
-            navigator.openAuthPage(authUriReady.uri)
+            Timber.d("#onPocketAuthenticationClick()")
+            navigator.openAuthPage(authUriReady.authenticationUri)
             return
         }
 
         // isActive prevents a second authorize call while one is still running; the dialog is
         // shown only when a request actually starts.
-        if (!pocketOauthViewModel.isActive) {
+        if (!pocketOauthViewModel.isActive()) {
             view.showErrorResource(R.string.settings_dialog_message_authenticating)
             pocketOauthViewModel.authorize(pocketRedirectUri)
         }
-        a.a("#getRequestToken(skipped=${pocketOauthViewModel.isActive})")
+        Timber.d("#getRequestToken(skipped=${pocketOauthViewModel.isActive()})")
     }
 
     /**
@@ -97,7 +97,7 @@ class SettingsMainPresenter(
         view.showErrorResource(R.string.settings_dialog_message_authenticating)
         val authUriReady = pocketOauthViewModel.authUriLiveData.value as AuthUriResult.Success
         pocketOauthViewModel.requestAccessToken(authUriReady.token)
-        a.a("#onPocketAuthorizationFinished()")
+        Timber.d("#onPocketAuthorizationFinished()")
     }
 
     override fun showLoginSuccess() {

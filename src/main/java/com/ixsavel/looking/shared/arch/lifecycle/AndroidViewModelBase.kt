@@ -1,12 +1,15 @@
 package com.ixsavel.looking.shared.arch.lifecycle
 
+import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import kotlinx.coroutines.experimental.Job
 import timber.log.Timber
 
 /** AndroidViewModel と Coroutine のベースとなるクラス
  */
-open class AndroidViewModelBase protected constructor() : AndroidViewModel(null), ActiveCheck {
+open class AndroidViewModelBase protected constructor(
+        application: Application
+) : AndroidViewModel(application), ActiveCheck {
 
     private var job: Job? = null
 

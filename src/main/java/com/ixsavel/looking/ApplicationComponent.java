@@ -1,0 +1,60 @@
+package com.ixsavel.looking;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ixsavel.looking.app.LookingApplication;
+import com.ixsavel.looking.common.build.BuildInfoModule;
+
+import dagger.android.AndroidInjector;
+import timber.log.Timber;
+
+/**
+ * The application's object graph; LookingAppComponent builds it.
+ */
+public interface ApplicationComponent extends AndroidInjector<LookingApplication> {
+
+    abstract class Builder extends AndroidInjector.Builder<LookingApplication> {
+    }
+
+    /**
+     * Application-wide values. This project's builds are debug builds.
+     */
+    class AppModule {
+
+        public boolean isDebugEnabled() {
+            return true;
+        }
+
+        boolean provideFlag() {
+            return isDebugEnabled();
+        }
+
+        Application provideApplication(LookingApplication application) {
+            return application;
+        }
+
+        Context provideContext(Application application) {
+            return application;
+        }
+
+        Timber.Tree provideConfig(boolean debug) {
+            return debug ? new Timber.DebugTree() : new Timber.Tree() {
+                @Override
+                protected boolean isLoggable(String tag, int priority) {
+                    return priority >= android.util.Log.WARN;
+                }
+
+                @Override
+                protected void log(int priority, String tag, String message, Throwable t) {
+                    android.util.Log.println(priority, tag, message);
+                }
+            };
+        }
+
+        /** The version name shown in settings. */
+        String provideString() {
+            return BuildInfoModule.BUILD_INFO.getVersionName();
+        }
+    }
+}

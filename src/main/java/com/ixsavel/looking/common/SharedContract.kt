@@ -1,0 +1,8 @@
+package com.ixsavel.looking.common
+
+interface SharedContract {
+
+    interface Presenter {
+        fun onResume()
+    }
+}

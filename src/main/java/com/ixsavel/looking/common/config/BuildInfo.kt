@@ -1,0 +1,8 @@
+package com.ixsavel.looking.common.config
+
+interface BuildInfo {
+
+    val versionCode: Int
+
+    val versionName: String
+}

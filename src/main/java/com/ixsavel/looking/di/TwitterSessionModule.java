@@ -1,0 +1,30 @@
+package com.ixsavel.looking.di;
+
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/** Supplies the session manager of Twitter Kit's core. */
+public final class TwitterSessionModule implements Factory<SessionManager<TwitterSession>> {
+  private final NetworkModule module;
+
+  private final Provider<TwitterCore> twitterCoreProvider;
+
+  private TwitterSessionModule(NetworkModule module, Provider<TwitterCore> twitterCoreProvider) {
+    this.module = module;
+    this.twitterCoreProvider = twitterCoreProvider;
+  }
+
+  @Override
+  public SessionManager<TwitterSession> get() {
+    return module.provideSessionManager(twitterCoreProvider.get());
+  }
+
+  public static TwitterSessionModule create(
+      NetworkModule module, Provider<TwitterCore> twitterCoreProvider) {
+    return new TwitterSessionModule(module, twitterCoreProvider);
+  }
+}

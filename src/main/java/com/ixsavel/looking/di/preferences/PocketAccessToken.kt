@@ -1,0 +1,3 @@
+package com.ixsavel.looking.di.preferences
+
+data class PocketAccessToken(val accessToken: String, val userName: String)

@@ -1,0 +1,6 @@
+package com.ixsavel.looking.login
+
+class LoginModule {
+
+    fun provideSubcomponentBuilder(activity: LoginActivity): LoginContract.Navigator = activity
+}

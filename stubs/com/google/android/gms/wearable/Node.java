@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' wearable data layer: a connected device.
+package com.google.android.gms.wearable;
+
+public interface Node {
+    String getId();
+
+    String getDisplayName();
+
+    boolean isNearby();
+}

@@ -1,0 +1,12 @@
+// Stand-in for Twitter Kit (not served): the exceptions the app catches.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+
+    public TwitterException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
