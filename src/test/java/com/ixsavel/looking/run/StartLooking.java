@@ -3,12 +3,14 @@ package com.ixsavel.looking.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixsavel.looking.launch.LaunchActivity;
@@ -18,14 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import server.twitter.TwitterApiServer;
+
 /**
  * Starts the app as the launcher would (the Application from the manifest, then LaunchActivity),
  * follows each screen it hands over to, prints the texts on screen and saves target/screen.png.
- * Run by the README's start command; the test run leaves it out.
+ * The system property looking.steps lists taps to make, such as "click:Sign in with Twitter";
+ * twitter.signin.user starts the Twitter API stand-in. Run by the README's start command; the test
+ * run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,12 +40,59 @@ public class StartLooking {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("twitter.signin.user") != null && System.getProperty("twitter.api.url") == null) {
+            System.setProperty("twitter.api.url", new TwitterApiServer().url());
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = follow(Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get());
-        View window = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + activity.getClass().getName());
-        printTexts(window);
+        View window = show(activity);
+        for (String step : System.getProperty("looking.steps", "").split(",")) {
+            if (step.startsWith("click:")) {
+                System.out.println("> " + step);
+                click(window, step.substring("click:".length()));
+                for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
+                activity = follow(activity);
+                window = show(activity);
+            }
+        }
         save(window, "target/screen.png");
+    }
+
+    /** Prints the activity's texts, or those of its dialog, and returns the window shown on top. */
+    static View show(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing()
+                ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName() + (window == activity.getWindow().getDecorView() ? "" : " (dialog)"));
+        printTexts(window);
+        return window;
+    }
+
+    /** Taps the view that shows the text, as a finger would: its list row or clickable parent. */
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                }
+                if (target.isClickable()) {
+                    return target.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The activity that the last started one hands over to, started from its intent. */
