@@ -1,9 +1,9 @@
-// Stand-in for Google Play services' wearable data layer, in one process: a phone node (services
-// and contexts that are services) and a watch node (everything else). A message goes to the
+// Stand-in for Google Play services' wearable data layer, in one process: a phone node (the
+// clients that the app gets from a Context, and its listener services) and a watch node (the
+// client of getWatchMessageClient, which a run uses to play the watch). A message goes to the
 // listeners of the other node, posted to the main looper.
 package com.google.android.gms.wearable;
 
-import android.app.Service;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,11 +23,16 @@ public class Wearable {
     private static final AtomicInteger requestIds = new AtomicInteger();
 
     public static MessageClient getMessageClient(Context context) {
-        return new MessageClient(context instanceof Service);
+        return new MessageClient(true);
+    }
+
+    /** The watch's side of the data layer. */
+    public static MessageClient getWatchMessageClient() {
+        return new MessageClient(false);
     }
 
     public static NodeClient getNodeClient(Context context) {
-        return new NodeClient(context instanceof Service);
+        return new NodeClient(true);
     }
 
     public static CapabilityClient getCapabilityClient(Context context) {
