@@ -308,7 +308,7 @@ public class TwitterApiServer implements AutoCloseable {
         return out.toByteArray();
     }
 
-    static Map<String, String> form(String raw) throws IOException {
+    public static Map<String, String> form(String raw) throws IOException {
         Map<String, String> values = new HashMap<>();
         if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
@@ -320,7 +320,7 @@ public class TwitterApiServer implements AutoCloseable {
         return values;
     }
 
-    static byte[] readAll(HttpExchange exchange) throws IOException {
+    public static byte[] readAll(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
@@ -329,7 +329,7 @@ public class TwitterApiServer implements AutoCloseable {
         return out.toByteArray();
     }
 
-    static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    public static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

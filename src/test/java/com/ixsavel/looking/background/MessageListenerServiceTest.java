@@ -2,6 +2,7 @@ package com.ixsavel.looking.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,8 @@ import com.google.gson.Gson;
 import com.ixsavel.looking.Looping;
 import com.ixsavel.looking.R;
 import com.ixsavel.looking.login.LoginActivity;
+import com.ixsavel.looking.run.StartLooking;
+import com.ixsavel.looking.settings.SettingsActivity;
 import com.ixsavel.looking.shared.entity.twitter.SessionList;
 import com.ixsavel.looking.shared.entity.twitter.Timeline;
 import com.ixsavel.looking.shared.entity.twitter.UserLists;
@@ -30,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import server.pocket.PocketApiServer;
 import server.twitter.TwitterApiServer;
 
 /** Plays the watch: each request goes to the started service, each answer comes back here. */
@@ -121,6 +125,28 @@ public class MessageListenerServiceTest {
 
         String missing = server.url() + "nothing.png";
         assertEquals(null, ask("/looking/tweet/photo", missing, "/looking/tweet/photo/failed/" + missing.hashCode()).getData());
+    }
+
+    @Test
+    public void pocketAdd() throws Exception {
+        ask("/looking/pocket/add", "{\"url\":\"https://example.com/notes\",\"tweet_id\":5002}",
+                "/looking/account/authenticate/failed");
+        try (PocketApiServer pocket = new PocketApiServer()) {
+            System.setProperty("pocket.api.url", pocket.url());
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            Looping.until(() -> StartLooking.click(settings.getWindow().getDecorView(), "Sign in to Pocket"));
+            Looping.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+            StartLooking.follow(settings);
+            Looping.until(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(settings)
+                    .contains("pocket_account"));
+
+            ask("/looking/pocket/add", "{\"url\":\"https://example.com/notes\",\"tweet_id\":5002}", "/looking/pocket/add");
+            assertEquals("https://example.com/notes", pocket.items().get(0).get("url"));
+            assertEquals("5002", pocket.items().get(0).get("tweet_id"));
+            ask("/looking/pocket/add", "{\"tweet_id\":5002}", "/looking/pocket/add/failed");
+        } finally {
+            System.clearProperty("pocket.api.url");
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 
+import server.pocket.PocketApiServer;
 import server.twitter.TwitterApiServer;
 
 /**
@@ -42,6 +48,9 @@ public class StartLooking {
     public void start() throws Exception {
         if (System.getProperty("twitter.signin.user") != null && System.getProperty("twitter.api.url") == null) {
             System.setProperty("twitter.api.url", new TwitterApiServer().url());
+        }
+        if (System.getProperty("pocket.api.url") == null) {
+            System.setProperty("pocket.api.url", new PocketApiServer().url());
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = follow(Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get());
@@ -72,7 +81,7 @@ public class StartLooking {
     }
 
     /** Taps the view that shows the text, as a finger would: its list row or clickable parent. */
-    static boolean click(View view, String text) {
+    public static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
                 if (target.getParent() instanceof AdapterView) {
@@ -95,11 +104,37 @@ public class StartLooking {
         return false;
     }
 
+    /**
+     * Plays the browser: loads the page (Pocket's at pocket.api.url) and returns where it
+     * redirects to.
+     */
+    public static Uri browse(Uri page) throws IOException {
+        String pocket = System.getProperty("pocket.api.url");
+        String url = pocket != null && "getpocket.com".equals(page.getHost())
+                ? pocket + page.getEncodedPath() + "?" + page.getEncodedQuery() : page.toString();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        System.out.println("Browser: " + page + " -> HTTP " + connection.getResponseCode());
+        return Uri.parse(connection.getHeaderField("Location"));
+    }
+
     /** The activity that the last started one hands over to, started from its intent. */
     @SuppressWarnings("unchecked")
-    static Activity follow(Activity activity) throws ClassNotFoundException {
+    public static Activity follow(Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && Intent.ACTION_VIEW.equals(next.getAction()) && next.getComponent() == null) {
+            Intent redirect = new Intent(Intent.ACTION_VIEW, browse(next.getData()));
+            System.out.println(activity.getClass().getSimpleName() + " <- " + redirect.getData());
+            Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+            onNewIntent.setAccessible(true);
+            onNewIntent.invoke(activity, redirect);
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            next = shadowOf(activity).getNextStartedActivity();
+        }
         while (next != null && next.getComponent() != null) {
             System.out.println(activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
