@@ -235,6 +235,7 @@ public class TwitterApiServer implements AutoCloseable {
             for (JsonElement e : tweet.getAsJsonArray("media")) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
                 item.addProperty("media_url_https", url() + "media/" + item.remove("file").getAsString());
+                item.add("media_url", item.get("media_url_https"));
                 item.add("expanded_url", item.get("media_url_https"));
                 media.add(item);
             }
@@ -261,6 +262,10 @@ public class TwitterApiServer implements AutoCloseable {
         out.add("screen_name", user.get("screen_name"));
         out.addProperty("profile_image_url_https",
                 url() + "media/" + user.get("color").getAsString() + "-48x48_normal.png");
+        out.add("profile_image_url", out.get("profile_image_url_https"));
+        out.addProperty("profile_background_image_url",
+                url() + "media/" + user.get("color").getAsString() + "-320x320.png");
+        out.add("profile_background_color", user.get("color"));
         out.add("profile_link_color", user.get("color"));
         return out;
     }

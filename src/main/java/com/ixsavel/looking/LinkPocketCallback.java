@@ -2,7 +2,7 @@ package com.ixsavel.looking;
 
 import android.widget.Toast;
 
-import com.ixsavel.looking.model.AuthedAccount;
+import com.ixsavel.looking.entity.AuthAccount;
 import com.ixsavel.looking.net.PocketClient;
 
 class LinkPocketCallback implements PocketClient.CompleteCallback {
@@ -15,7 +15,7 @@ class LinkPocketCallback implements PocketClient.CompleteCallback {
 
     @Override
     public void onComplete(String accessToken, String userName) {
-        final AuthedAccount account = settingsFragment.getAccountManager().getCurrentAccount();
+        final AuthAccount account = settingsFragment.getAccountManager().getCurrentAccount();
         account.linkPocket(accessToken, userName);
         settingsFragment.getAccountManager().syncronize();
 

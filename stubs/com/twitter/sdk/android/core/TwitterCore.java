@@ -42,6 +42,11 @@ public class TwitterCore {
         apiClients.put(session.getId(), client);
     }
 
+    /** The client of the active session. */
+    public TwitterApiClient getApiClient() {
+        return getApiClient(sessionManager.getActiveSession());
+    }
+
     public TwitterApiClient getApiClient(TwitterSession session) {
         TwitterApiClient client = apiClients.get(session.getId());
         if (client == null) {

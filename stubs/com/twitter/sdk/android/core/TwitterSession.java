@@ -1,27 +1,16 @@
 // Stand-in for Twitter Kit (not served): a signed-in user with its token.
 package com.twitter.sdk.android.core;
 
-public class TwitterSession {
-    private final TwitterAuthToken authToken;
-    private final long userId;
+public class TwitterSession extends Session {
     private final String userName;
 
     public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
-        this.authToken = authToken;
-        this.userId = userId;
+        super(authToken, userId);
         this.userName = userName;
     }
 
-    public TwitterAuthToken getAuthToken() {
-        return authToken;
-    }
-
     public long getUserId() {
-        return userId;
-    }
-
-    public long getId() {
-        return userId;
+        return getId();
     }
 
     public String getUserName() {

@@ -7,11 +7,20 @@ import android.net.Uri;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Adapts a Picasso Target so the delegate is told which Uri a loaded bitmap or a failure belongs
  * to.
  */
 public class BitmapTarget implements Target {
+
+    /**
+     * Picasso holds its targets weakly, so each target stays here until it is told the outcome.
+     */
+    private static final Set<BitmapTarget> sPending = Collections.synchronizedSet(new HashSet<BitmapTarget>());
 
     private final Delegate mDelegate;
     private final Uri mUri;
@@ -19,15 +28,18 @@ public class BitmapTarget implements Target {
     public BitmapTarget(Uri uri, Delegate delegate) {
         mUri = uri;
         mDelegate = delegate;
+        sPending.add(this);
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        sPending.remove(this);
         mDelegate.onBitmapLoaded(mUri, bitmap);
     }
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
+        sPending.remove(this);
         mDelegate.onBitmapFailed(mUri);
     }
 

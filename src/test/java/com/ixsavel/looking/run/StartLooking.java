@@ -26,9 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.time.Duration;
 
 import server.pocket.PocketApiServer;
 import server.twitter.TwitterApiServer;
@@ -60,7 +61,7 @@ public class StartLooking {
                 System.out.println("> " + step);
                 click(window, step.substring("click:".length()));
                 for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     Thread.sleep(20);
                 }
                 activity = follow(activity);
@@ -130,7 +131,7 @@ public class StartLooking {
             onNewIntent.setAccessible(true);
             onNewIntent.invoke(activity, redirect);
             for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
             next = shadowOf(activity).getNextStartedActivity();
