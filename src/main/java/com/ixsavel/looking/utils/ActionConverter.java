@@ -81,7 +81,7 @@ public class ActionConverter {
      * Wraps each available list and sorts by ActionableUserList's natural order. Empty input gives
      * an empty list.
      */
-    public static List<? extends WearableList> toUserListActions(TinyUserLists srcLists) {
+    public static List<WearableList> toUserListActions(TinyUserLists srcLists) {
         final List<TinyUserList> lists = srcLists.getAvairableLists();
         final List<ActionableUserList> actions = new ArrayList<>(lists.size());
         for (TinyUserList list : lists) {
@@ -89,7 +89,7 @@ public class ActionConverter {
         }
         Collections.sort(actions);
 
-        return actions;
+        return new ArrayList<WearableList>(actions);
     }
 
     public static int toAnimationType(TweetAction.Type actionType) {
