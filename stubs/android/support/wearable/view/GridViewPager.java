@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 public class GridViewPager extends FrameLayout {
     private FragmentGridPagerAdapter adapter;
     private DotsPageIndicator indicator;
-    private int row;
-    private int column;
 
     public GridViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,27 +19,13 @@ public class GridViewPager extends FrameLayout {
         setCurrentItem(0, 0);
     }
 
-    public FragmentGridPagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCurrentItem(int row, int column) {
-        this.row = row;
-        this.column = column;
         adapter.fragmentManager.beginTransaction()
                 .replace(getId(), adapter.getFragment(row, column))
                 .commitAllowingStateLoss();
         if (indicator != null) {
             indicator.show(column, adapter.getColumnCount(row));
         }
-    }
-
-    public int getCurrentRow() {
-        return row;
-    }
-
-    public int getCurrentColumn() {
-        return column;
     }
 
     void setIndicator(DotsPageIndicator indicator) {

@@ -39,15 +39,10 @@ public interface ApplicationComponent extends AndroidInjector<LookingApplication
         }
 
         Timber.Tree provideConfig(boolean debug) {
+            // A release build logs nothing.
             return debug ? new Timber.DebugTree() : new Timber.Tree() {
                 @Override
-                protected boolean isLoggable(String tag, int priority) {
-                    return priority >= android.util.Log.WARN;
-                }
-
-                @Override
                 protected void log(int priority, String tag, String message, Throwable t) {
-                    android.util.Log.println(priority, tag, message);
                 }
             };
         }

@@ -29,7 +29,6 @@ public interface DataApi {
     }
 
     interface DeleteDataItemsResult extends Result {
-        int getNumDeleted();
     }
 
     interface GetFdForAssetResult extends Result {

@@ -16,8 +16,4 @@ public class NodeClient {
     public Task<List<Node>> getConnectedNodes() {
         return Task.forResult(Collections.singletonList(Wearable.node(!phone)));
     }
-
-    public Task<Node> getLocalNode() {
-        return Task.forResult(Wearable.node(phone));
-    }
 }

@@ -98,16 +98,8 @@ public class Wearable {
         }
 
         public PendingResult<DataApi.DeleteDataItemsResult> deleteDataItems(GoogleApiClient client, Uri uri) {
-            int deleted = dataItems.remove(uri.getPath()) == null ? 0 : 1;
-            return new PendingResult<>(new DataApi.DeleteDataItemsResult() {
-                public int getNumDeleted() {
-                    return deleted;
-                }
-
-                public Status getStatus() {
-                    return SUCCESS;
-                }
-            });
+            dataItems.remove(uri.getPath());
+            return new PendingResult<>(() -> SUCCESS);
         }
 
         public PendingResult<DataApi.GetFdForAssetResult> getFdForAsset(GoogleApiClient client, Asset asset) {
@@ -174,10 +166,6 @@ public class Wearable {
 
             public String getDisplayName() {
                 return phone ? "phone" : "watch";
-            }
-
-            public boolean isNearby() {
-                return true;
             }
         };
     }

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class SessionManager<T extends TwitterSession> {
     private static final String ACTIVE = "active_session";
     private static final String SESSION = "session_";
@@ -49,16 +46,5 @@ public class SessionManager<T extends TwitterSession> {
             editor.remove(ACTIVE);
         }
         editor.apply();
-    }
-
-    public Map<Long, T> getSessionMap() {
-        Map<Long, T> sessions = new LinkedHashMap<>();
-        for (String key : preferences.getAll().keySet()) {
-            if (key.startsWith(SESSION)) {
-                T session = getSession(Long.parseLong(key.substring(SESSION.length())));
-                sessions.put(session.getId(), session);
-            }
-        }
-        return sessions;
     }
 }

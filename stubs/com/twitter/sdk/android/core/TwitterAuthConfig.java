@@ -1,20 +1,15 @@
-// Stand-in for Twitter Kit (not served): the app's consumer key and secret.
+// Stand-in for Twitter Kit (not served): the app's consumer key; no request is signed here, so
+// the secret is not kept.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
     private final String consumerKey;
-    private final String consumerSecret;
 
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 
     public String getConsumerKey() {
         return consumerKey;
-    }
-
-    public String getConsumerSecret() {
-        return consumerSecret;
     }
 }

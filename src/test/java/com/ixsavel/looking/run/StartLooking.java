@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,8 +38,9 @@ import server.twitter.TwitterApiServer;
 /**
  * Starts the app as the launcher would (the Application from the manifest, then LaunchActivity),
  * follows each screen it hands over to, prints the texts on screen and saves target/screen.png.
- * The system property looking.steps lists taps to make, such as "click:Sign in with Twitter";
- * twitter.signin.user starts the Twitter API stand-in. Run by the README's start command; the test
+ * The system property looking.steps lists taps to make, such as "click:Sign in with Twitter" or
+ * "menu:Log out"; twitter.signin.user starts the Twitter API stand-in; looking.start names another
+ * activity to start with. Run by the README's start command; the test
  * run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ import server.twitter.TwitterApiServer;
 public class StartLooking {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         if (System.getProperty("twitter.signin.user") != null && System.getProperty("twitter.api.url") == null) {
             System.setProperty("twitter.api.url", new TwitterApiServer().url());
@@ -54,12 +57,24 @@ public class StartLooking {
             System.setProperty("pocket.api.url", new PocketApiServer().url());
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = follow(Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get());
+        Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(
+                System.getProperty("looking.start", LaunchActivity.class.getName()));
+        Activity activity = follow(Robolectric.buildActivity(start, launcher).setup().get());
         View window = show(activity);
         for (String step : System.getProperty("looking.steps", "").split(",")) {
-            if (step.startsWith("click:")) {
+            if (step.startsWith("click:") || step.startsWith("menu:")) {
                 System.out.println("> " + step);
-                click(window, step.substring("click:".length()));
+                String text = step.substring(step.indexOf(':') + 1);
+                if (step.startsWith("menu:")) {
+                    Menu menu = shadowOf(activity).getOptionsMenu();
+                    for (int i = 0; i < menu.size(); i++) {
+                        if (text.contentEquals(menu.getItem(i).getTitle())) {
+                            shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+                        }
+                    }
+                } else {
+                    click(window, text);
+                }
                 for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     Thread.sleep(20);
