@@ -19,6 +19,7 @@ import com.ixsavel.looking.settings.SettingsActivity;
 import com.ixsavel.looking.shared.entity.twitter.SessionList;
 import com.ixsavel.looking.shared.entity.twitter.Timeline;
 import com.ixsavel.looking.shared.entity.twitter.UserLists;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +162,9 @@ public class MessageListenerServiceTest {
         ask("/looking/list/timeline", "{\"list_id\":1}", "/looking/list/timeline/failed");
         ask("/looking/tweet/like", "{\"user_id\":1001,\"tweet_id\":1}", "/looking/tweet/like/failed");
         ask("/looking/lists", "{\"user_id\":1002}", "/looking/account/authenticate/failed");
+        TwitterCore.getInstance().getSessionManager().clearSession(1001);
+        ask("/looking/home/timeline", "{}", "/looking/account/authenticate/failed");
+        signIn();
         server.close();
         ask("/looking/mentions/timeline", "{}", "/looking/mentions/timeline/failed");
     }

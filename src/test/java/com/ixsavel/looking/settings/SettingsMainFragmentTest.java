@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.preference.Preference;
+import android.widget.TextView;
 
 import com.ixsavel.looking.Looping;
 import com.ixsavel.looking.R;
 import com.ixsavel.looking.run.StartLooking;
+import com.ixsavel.looking.settings.accounts.AccountsFragment;
 import com.ixsavel.looking.settings.main.SettingsMainFragment;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.pocket.PocketApiServer;
@@ -73,6 +76,19 @@ public class SettingsMainFragmentTest {
         Looping.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.settings_toast_failed_authorization), ShadowToast.getTextOfLatestToast());
         assertNull(progress());
+    }
+
+    @Test
+    public void entriesOpenLicencesAndAccounts() throws Exception {
+        StartLooking.click(activity.getWindow().getDecorView(), activity.getString(R.string.pref_app_oss_title));
+        Looping.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.licenses), String.valueOf(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        StartLooking.click(activity.getWindow().getDecorView(), activity.getString(R.string.pref_twitter_accounts_title));
+        Looping.until(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                instanceof AccountsFragment);
     }
 
     private Uri tapPocket() throws Exception {
