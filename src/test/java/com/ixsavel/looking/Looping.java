@@ -11,14 +11,21 @@ import java.util.function.BooleanSupplier;
 public final class Looping {
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        if (!within(10_000, condition)) {
+            throw new AssertionError("Timed out");
+        }
+    }
+
+    /** Runs the main looper for up to millis, stopping once the condition holds; tells whether it does. */
+    public static boolean within(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("Timed out");
+        return false;
     }
 }

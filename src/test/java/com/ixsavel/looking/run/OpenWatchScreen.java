@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.ixsavel.looking.Looping;
 import com.ixsavel.looking.MainActivity;
 import com.ixsavel.looking.PhotoPagerActivity;
 import com.ixsavel.looking.PlayServiceApplication;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -46,7 +45,7 @@ public class OpenWatchScreen {
         System.setProperty("twitter.signin.user", System.getProperty("twitter.signin.user", "alice"));
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartLooking.click(main.getWindow().getDecorView(), "Sign in with Twitter");
-        idle(3000);
+        Looping.within(3000, () -> false);
         Robolectric.buildService(TwitterListenerService.class).create();
 
         String screen = System.getProperty("looking.screen", "TimelineActivity");
@@ -61,14 +60,7 @@ public class OpenWatchScreen {
             shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                     android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Hello from the watch"))));
         }
-        idle(3000);
+        Looping.within(3000, () -> false);
         StartLooking.save(StartLooking.show(activity), "target/screen.png");
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }

@@ -3,12 +3,12 @@ package com.ixsavel.looking.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
+import com.ixsavel.looking.Looping;
 import com.ixsavel.looking.background.MessageListenerService;
 import com.ixsavel.looking.login.LoginActivity;
 import com.ixsavel.looking.settings.SettingsActivity;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,12 +45,12 @@ public class PlayWatch {
         System.setProperty("twitter.signin.user", "alice");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StartLooking.click(login.getWindow().getDecorView(), "Sign in with Twitter");
-        idle(() -> login.isFinishing());
+        Looping.until(() -> login.isFinishing());
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         StartLooking.click(settings.getWindow().getDecorView(), "Sign in to Pocket");
-        idle(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Looping.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         StartLooking.follow(settings);
-        idle(() -> PreferenceManager.getDefaultSharedPreferences(settings).contains("pocket_account"));
+        Looping.until(() -> PreferenceManager.getDefaultSharedPreferences(settings).contains("pocket_account"));
 
         Robolectric.buildService(MessageListenerService.class).create();
         MessageClient watch = Wearable.getWatchMessageClient();
@@ -75,19 +74,12 @@ public class PlayWatch {
             int before = replies.size();
             System.out.println("> " + request[0] + " " + request[1]);
             watch.sendMessage(Wearable.PHONE_NODE_ID, request[0], request[1].getBytes(StandardCharsets.UTF_8));
-            idle(() -> replies.size() > before);
+            Looping.until(() -> replies.size() > before);
             MessageEvent reply = replies.get(before);
             byte[] data = reply.getData();
             String shown = data == null ? "(no payload)" : request[0].endsWith("icon") || request[0].endsWith("photo")
                     ? data.length + " bytes of image" : new String(data, StandardCharsets.UTF_8);
             System.out.println("< " + reply.getPath() + " " + (shown.length() > 300 ? shown.substring(0, 300) + "…" : shown));
-        }
-    }
-
-    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ixsavel.looking.Looping;
 import com.ixsavel.looking.launch.LaunchActivity;
 
 import org.junit.Test;
@@ -30,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.time.Duration;
 
 import server.pocket.PocketApiServer;
 import server.twitter.TwitterApiServer;
@@ -75,10 +75,7 @@ public class StartLooking {
                 } else {
                     click(window, text);
                 }
-                for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                    Thread.sleep(20);
-                }
+                Looping.within(2000, activity::isFinishing);
                 activity = follow(activity);
                 window = show(activity);
             }
@@ -145,10 +142,7 @@ public class StartLooking {
             Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
             onNewIntent.setAccessible(true);
             onNewIntent.invoke(activity, redirect);
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            Looping.within(2000, () -> false);
             next = shadowOf(activity).getNextStartedActivity();
         }
         while (next != null && next.getComponent() != null) {
