@@ -10,6 +10,11 @@ public final class ConfigFactory implements Factory {
 
   private Provider<Boolean> booleanProvider;
 
+  public ConfigFactory(ApplicationComponent.AppModule module, Provider<Boolean> booleanProvider) {
+    this.module = module;
+    this.booleanProvider = booleanProvider;
+  }
+
   @Override
   public Object get() {
     return provideConfig();

@@ -6,6 +6,10 @@ import dagger.internal.Preconditions;
 public final class StringFactory implements Factory {
   private ApplicationComponent.AppModule module;
 
+  public StringFactory(ApplicationComponent.AppModule module) {
+    this.module = module;
+  }
+
   @Override
   public Object get() {
     // Nothing is cached. Each call asks the module again.

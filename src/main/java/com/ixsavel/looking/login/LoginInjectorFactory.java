@@ -13,6 +13,11 @@ public final class LoginInjectorFactory implements Factory {
 
   private Provider<LoginActivity> activityProvider;
 
+  public LoginInjectorFactory(LoginModule module, Provider<LoginActivity> activityProvider) {
+    this.module = module;
+    this.activityProvider = activityProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

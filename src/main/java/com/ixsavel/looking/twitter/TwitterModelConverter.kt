@@ -14,10 +14,11 @@ internal object TwitterModelConverter {
 
     /**
      * Matches dates such as "Wed Aug 27 13:08:45 +0000 2008"; Locale.ENGLISH keeps day and month
-     * names parseable on devices set to other languages.
+     * names parseable on devices set to other languages. A new one each time, as SimpleDateFormat
+     * is not thread-safe and timelines are mapped in concurrent coroutines.
      */
-    private val dateFormat: SimpleDateFormat =
-        SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
+    private val dateFormat: SimpleDateFormat
+        get() = SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
 
     /**
      * Returns -1 for a null or unparseable date, so -1 means the time is unknown.

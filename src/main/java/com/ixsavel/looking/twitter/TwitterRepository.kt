@@ -18,7 +18,7 @@ interface TwitterRepository {
      */
     fun getAccountById(id: Long): TwitterAccount?
 
-    fun storeAccount(account: TwitterAccount)
+    fun removeAccount(account: TwitterAccount)
 
     fun accountFromSession(session: TwitterSession): TwitterAccount
 
@@ -32,7 +32,7 @@ interface TwitterRepository {
     suspend fun fetchTimelineSince(userId: Long, listId: Long, count: Int, tweetId: Long?): Timeline
 
     @Throws(TwitterException::class)
-    suspend fun fetchFavorites(userId: Long, count: Int, maxId: Long?): Timeline
+    suspend fun fetchMentions(userId: Long, count: Int, maxId: Long?): Timeline
 
     @Throws(TwitterException::class)
     suspend fun fetchTweetList(userId: Long): UserLists
@@ -44,7 +44,7 @@ interface TwitterRepository {
     suspend fun retweet(userId: Long, tweetId: Long)
 
     @Throws(TwitterException::class)
-    suspend fun unfavoriteTweet(userId: Long, tweetId: Long)
+    suspend fun favoriteTweet(userId: Long, tweetId: Long)
 
     @Throws(TwitterException::class)
     suspend fun downloadImage(url: String): ByteArray

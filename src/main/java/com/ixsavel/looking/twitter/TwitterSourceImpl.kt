@@ -52,7 +52,7 @@ class TwitterSourceImpl(
     }
 
 
-    override fun storeAccount(target: TwitterAccount) {
+    override fun removeAccount(target: TwitterAccount) {
         sessionManager.clearSession(target.session)
         accountStore.delete(target.session)
     }
@@ -74,15 +74,15 @@ class TwitterSourceImpl(
         Timber.d("Retweet(id=${tweet.id})")
     }
 
-    override suspend fun unfavoriteTweet(userId: Long, tweetId: Long) {
+    override suspend fun favoriteTweet(userId: Long, tweetId: Long) {
         val client = getApiClient(userId)
         val tweet = client.favorite(tweetId)
         Timber.d("Like(id=${tweet.id})")
     }
 
-    override suspend fun fetchFavorites(userId: Long, count: Int, maxId: Long?): Timeline {
+    override suspend fun fetchMentions(userId: Long, count: Int, maxId: Long?): Timeline {
         val client = getApiClient(userId)
-        val tweets = client.fetchFavorites(count, maxId)
+        val tweets = client.fetchMentions(count, maxId)
         return modelConverter.mapTweets(tweets)
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.google.android.gms.wearable.MessageClient;
@@ -30,7 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -126,6 +132,26 @@ public class MessageListenerServiceTest {
 
         String missing = server.url() + "nothing.png";
         assertEquals(null, ask("/looking/tweet/photo", missing, "/looking/tweet/photo/failed/" + missing.hashCode()).getData());
+
+        // Its size can be read, but its pixels are cut off.
+        ByteArrayOutputStream webp = new ByteArrayOutputStream();
+        Bitmap big = Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888);
+        big.eraseColor(0xFF336699);
+        big.compress(Bitmap.CompressFormat.WEBP, 90, webp);
+        byte[] half = Arrays.copyOf(webp.toByteArray(), webp.size() / 2);
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, half.length);
+            exchange.getResponseBody().write(half);
+            exchange.close();
+        });
+        host.start();
+        try {
+            String cut = "http://127.0.0.1:" + host.getAddress().getPort() + "/half.webp";
+            assertEquals(null, ask("/looking/tweet/photo", cut, "/looking/tweet/photo/failed/" + cut.hashCode()).getData());
+        } finally {
+            host.stop(0);
+        }
     }
 
     @Test

@@ -20,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import kotlin.coroutines.experimental.EmptyCoroutineContext;
 import kotlinx.coroutines.experimental.BuildersKt;
@@ -74,6 +78,38 @@ public class TwitterRulesTest {
         assertTrue(retweet.getRetweeted());
         assertEquals(1, retweet.getRetweetedTweet().getId());
         assertEquals(1, retweet.getRetweetedTweet().getMedium().size());
+    }
+
+    @Test
+    public void timelinesMappedAtOnceKeepTheirDates() throws Exception {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 200; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"text\":\"t\",\"created_at\":\"Wed Aug ")
+                    .append(10 + i % 18).append(" ").append(10 + i % 13).append(":08:45 +0000 ").append(1990 + i % 30)
+                    .append("\",\"user\":{\"id\":7,\"name\":\"Bob\",\"screen_name\":\"bob\",\"profile_image_url_https\":\"https://i/b.png\"}}");
+        }
+        List<com.twitter.sdk.android.core.models.Tweet> source = new Gson().fromJson(json.append("]").toString(),
+                new TypeToken<List<com.twitter.sdk.android.core.models.Tweet>>() {}.getType());
+        String alone = dates(new TweetMapperImpl().mapTweets(source));
+        assertTrue(alone.startsWith("650282925000 "));
+
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<String>> mapped = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            mapped.add(pool.submit(() -> dates(new TweetMapperImpl().mapTweets(source))));
+        }
+        for (Future<String> each : mapped) {
+            assertEquals(alone, each.get());
+        }
+        pool.shutdown();
+    }
+
+    private static String dates(Timeline timeline) {
+        StringBuilder dates = new StringBuilder();
+        for (Tweet tweet : timeline.getTweets()) {
+            dates.append(tweet.getCreatedAt()).append(' ');
+        }
+        return dates.toString();
     }
 
     @Test

@@ -7,9 +7,10 @@ import kotlin.coroutines.experimental.Continuation
 /**
  * Forwards received messages whose path is in [allowedPaths] to [holder]
  */
-internal class WearMessageListener : MessageClient.OnMessageReceivedListener {
-    private lateinit var holder: MessageWaiter
-    private lateinit var allowedPaths: Set<String>
+internal class WearMessageListener(
+        private val holder: MessageWaiter,
+        private val allowedPaths: Set<String>
+) : MessageClient.OnMessageReceivedListener {
 
     override fun onMessageReceived(messageEvent: MessageEvent) {
         // Messages on any other path are dropped before reaching the holder.

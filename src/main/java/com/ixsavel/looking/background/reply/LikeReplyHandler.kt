@@ -27,7 +27,7 @@ class LikeReplyHandler(
         // Replies carry no payload; only the reply path tells success, auth failure or other
         // failure apart. Exceptions other than TwitterException escape without a reply.
         val replyPath = try {
-            twitterRepository.unfavoriteTweet(account.id, request.tweetId)
+            twitterRepository.favoriteTweet(account.id, request.tweetId)
             "/looking/tweet/like"
         } catch (e: TwitterException) {
             Timber.e(e)

@@ -28,7 +28,7 @@ class MentionsReplyHandler(
         // Exceptions other than TwitterException escape without a reply.
         val (replyPath, bytes) = try {
             // The count comes from the repository, not the request.
-            val timeline = twitterRepository.fetchFavorites(
+            val timeline = twitterRepository.fetchMentions(
                 account.id,
                 twitterRepository.tweetCount,
                 request.sinceId

@@ -63,7 +63,8 @@ class PhotoReplyHandler(
             " outWidth=${options.outWidth}, inSampleSize=${options.inSampleSize})"
         )
 
-        val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size, options)
+        // Pixels that fail to decode give no bitmap, and an empty result reports the failure.
+        val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size, options) ?: return byteArrayOf()
         return try {
             ByteArrayOutputStream().let { stream ->
                 if (!bitmap.compress(Bitmap.CompressFormat.WEBP, 90, stream)) {

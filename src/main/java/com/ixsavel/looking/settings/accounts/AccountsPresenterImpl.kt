@@ -37,7 +37,7 @@ class AccountsPresenterImpl(
         if (event.which != DialogInterface.BUTTON_POSITIVE) {
             return
         }
-        twitterRepository.storeAccount(event.arg as TwitterAccount)
+        twitterRepository.removeAccount(event.arg as TwitterAccount)
         val accounts = twitterRepository.accounts
         if (accounts.isEmpty()) {
             router.openLogin(view)

@@ -15,6 +15,11 @@ public final class DialogViewModelFactory implements Factory {
 
   private Provider<AccountsFragment> fragmentProvider;
 
+  public DialogViewModelFactory(LogOutViewModelProvider module, Provider<AccountsFragment> fragmentProvider) {
+    this.module = module;
+    this.fragmentProvider = fragmentProvider;
+  }
+
   @Override
   public Object get() {
     return provide();

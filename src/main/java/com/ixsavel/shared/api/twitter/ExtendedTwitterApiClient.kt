@@ -29,7 +29,7 @@ class ExtendedTwitterApiClient(session: TwitterSession, client: OkHttpClient)
 
     suspend fun fetchTimeline(count: Int, maxId: Long?) = await(service.homeTimeline(count, maxId))
 
-    suspend fun fetchFavorites(count: Int, maxId: Long?) = await(service.mentionsTimeline(count, maxId))
+    suspend fun fetchMentions(count: Int, maxId: Long?) = await(service.mentionsTimeline(count, maxId))
 
     suspend fun fetchTimelineSince(listId: Long, count: Int, sinceId: Long?) =
             await(service.listStatuses(listId, count, sinceId))

@@ -2,6 +2,7 @@ package com.ixsavel.looking.shared.arch.lifecycle
 
 import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
+import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.Job
 import timber.log.Timber
 
@@ -34,4 +35,11 @@ open class AndroidViewModelBase protected constructor(
         cancelJob()
     }
 
+    /**
+     * Each call replaces the tracked job, so isActive and cancelJob only see the most recent
+     * launch.
+     */
+    protected fun launch(block: suspend CoroutineScope.() -> Unit) {
+        job = kotlinx.coroutines.experimental.launch(block = block)
+    }
 }
