@@ -24,11 +24,11 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,14 +49,15 @@ public class PhotoPagerActivity
          * One worker thread runs requestPhoto's sends and onDataChanged's blocking awaits one at a
          * time, in the order they were submitted, off the main thread.
          */
-        private final Executor mExecutor = Executors.newSingleThreadExecutor();
+        private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
         private GoogleApiClient mGoogleApiClient;
 
         private GridViewPager mPager;
 
         /**
          * Keyed by URL. Each URL keeps the first callback registered for it until
-         * unregistPhotoCallback removes it.
+         * unregistPhotoCallback removes it. Pages change it on the main thread while the executor
+         * reads it, so a reply may find its page's callback gone.
          */
         private Map<String, PhotoCallback> mPhotoCallbacks;
 
@@ -66,7 +67,7 @@ public class PhotoPagerActivity
 
             setContentView(R.layout.activity_photo);
 
-            mPhotoCallbacks = new HashMap<>();
+            mPhotoCallbacks = new ConcurrentHashMap<>();
 
             mPager = (GridViewPager) findViewById(R.id.pager);
             final List<String> urls = getIntent().getStringArrayListExtra(EXTRA_URL_LIST);
@@ -93,6 +94,8 @@ public class PhotoPagerActivity
             mGoogleApiClient.unregisterConnectionCallbacks(this);
             Wearable.DataApi.removeListener(mGoogleApiClient, this);
             Wearable.MessageApi.removeListener(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+            mExecutor.shutdown();
         }
 
         @Override
@@ -154,7 +157,9 @@ public class PhotoPagerActivity
                                 final Bitmap bitmap = AssetConveter.convertBitmap(mGoogleApiClient, asset);
                                 final PhotoCallback callback = mPhotoCallbacks.get(hitUrl);
                                 // The callback runs on the executor thread, not the main thread.
-                                callback.onRespoinseBitmap(bitmap);
+                                if (callback != null) {
+                                    callback.onRespoinseBitmap(bitmap);
+                                }
 
                                 // Assetを削除
                                 final DataApi.DeleteDataItemsResult delResult =
@@ -179,7 +184,10 @@ public class PhotoPagerActivity
                 // url.getBytes() encoded them in requestPhoto.
                 final String url = new String(messageEvent.getData());
                 // nullのBitmapを返す
-                mPhotoCallbacks.get(url).onRespoinseBitmap(null);
+                final PhotoCallback callback = mPhotoCallbacks.get(url);
+                if (callback != null) {
+                    callback.onRespoinseBitmap(null);
+                }
             }
         }
 
@@ -203,7 +211,10 @@ public class PhotoPagerActivity
                                     result.getStatus().getStatusCode());
                             // Each failed send reports a null bitmap, so with several nodes the
                             // callback can fire more than once.
-                            mPhotoCallbacks.get(url).onRespoinseBitmap(null);
+                            final PhotoCallback callback = mPhotoCallbacks.get(url);
+                            if (callback != null) {
+                                callback.onRespoinseBitmap(null);
+                            }
                         }
                     }
                 }

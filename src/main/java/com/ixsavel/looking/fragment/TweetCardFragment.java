@@ -28,6 +28,7 @@ import com.ixsavel.looking.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class TweetCardFragment extends CardFragment implements View.OnClickListener {
@@ -89,12 +90,14 @@ public class TweetCardFragment extends CardFragment implements View.OnClickListe
         // URLを正規表現で置換して自動リンクを設定する
         final List<String> displayUris = new ArrayList<>();
         for (ShortenUri shortenUri : tweet.uris) {
-            displayUris.add(shortenUri.displayUri);
+            displayUris.add(Pattern.quote(shortenUri.displayUri));
         }
-        // The display URIs are joined with "|" into one regular expression, so each one becomes an
-        // alternative.
-        final Pattern linkPattern = Pattern.compile(TextUtils.join("|", displayUris));
-        Linkify.addLinks(textView, linkPattern, textView.getText().toString());
+        // The quoted display URIs are joined with "|" into one regular expression, so each one
+        // becomes an alternative. A tweet without links has none to add.
+        if (!displayUris.isEmpty()) {
+            final Pattern linkPattern = Pattern.compile(TextUtils.join("|", displayUris));
+            Linkify.addLinks(textView, linkPattern, textView.getText().toString());
+        }
         // リプライ文字列にリンクを設定する。
         Linkify.addLinks(textView, REPLY_PATTERN, textView.getText().toString());
 
@@ -168,18 +171,19 @@ public class TweetCardFragment extends CardFragment implements View.OnClickListe
     // TODO: 処理がまとまってて何をしてるのかわかりにくい
     private String makeFormattedText(final TinyTweet tweet) {
         // Each pair is a regex and its replacement, applied in list order. Short URIs become
-        // display URIs and media short URIs are removed.
+        // display URIs and media short URIs are removed, both taken literally.
         final List<Pair<String, String>> replaceStrings = new ArrayList<>();
         if (!tweet.uris.isEmpty()) {
             for (ShortenUri shortenUri : tweet.uris) {
-                replaceStrings.add(new Pair<>(shortenUri.shortenUri, shortenUri.displayUri));
+                replaceStrings.add(new Pair<>(Pattern.quote(shortenUri.shortenUri),
+                        Matcher.quoteReplacement(shortenUri.displayUri)));
             }
         }
 
         if (!tweet.mediaUris.isEmpty()) {
             final List<String> urls = new ArrayList<>(tweet.mediaUris.size() + 1);
             for (ShortenUri shortenUri : tweet.mediaUris) {
-                urls.add(shortenUri.shortenUri);
+                urls.add(Pattern.quote(shortenUri.shortenUri));
             }
             replaceStrings.add(new Pair<>(TextUtils.join("|", urls), ""));
         }

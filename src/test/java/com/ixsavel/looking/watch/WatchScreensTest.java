@@ -1,6 +1,7 @@
 package com.ixsavel.looking.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.support.wearable.activity.ConfirmationActivity;
 import android.support.wearable.view.GridViewPager;
 import android.support.wearable.view.WearableListView;
@@ -19,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 import com.ixsavel.looking.Looping;
 import com.ixsavel.looking.MainActivity;
 import com.ixsavel.looking.PhotoPagerActivity;
@@ -35,6 +40,9 @@ import com.ixsavel.looking.fragment.TweetCardFragment;
 import com.ixsavel.looking.model.TimelineRequest;
 import com.ixsavel.looking.model.TweetReply;
 import com.ixsavel.looking.run.StartLooking;
+import com.ixsavel.looking.shared.model.ShortenUri;
+import com.ixsavel.looking.shared.model.TinyTweet;
+import com.ixsavel.looking.shared.model.TinyUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +50,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.twitter.TwitterApiServer;
 
@@ -137,6 +149,13 @@ public class WatchScreensTest {
         Looping.until(tweet::isFinishing);
         assertEquals(ConfirmationActivity.class.getName(),
                 shadowOf(tweet).getNextStartedActivity().getComponent().getClassName());
+
+        GoogleApiClient shared = ((PlayServiceApplication) tweet.getApplication()).getApiClient();
+        ActivityController<TweetActivity> shortcut = Robolectric.buildActivity(TweetActivity.class,
+                new Intent(new String(Intent.ACTION_MAIN))).setup();
+        assertTrue(shared.isConnected());
+        shortcut.destroy();
+        assertFalse(shared.isConnected());
     }
 
     @Test
@@ -181,16 +200,51 @@ public class WatchScreensTest {
     @Test
     public void photosAreShown() throws Exception {
         signIn("bob");
-        ArrayList<String> urls = new ArrayList<>(Arrays.asList(
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(twitter.url() + "nothing.png",
                 twitter.url() + "media/E0245E-640x480.png", twitter.url() + "media/17BF63-100x200.png"));
         PhotoPagerActivity photos = Robolectric.buildActivity(PhotoPagerActivity.class,
                 new Intent().putExtra(PhotoPagerActivity.EXTRA_URL_LIST, urls)).setup().get();
-        Looping.until(() -> photo(photos) != null);
+        List<String> failed = new CopyOnWriteArrayList<>();
+        GoogleApiClient watch = new GoogleApiClient.Builder(photos).addApi(Wearable.API).build();
+        Wearable.MessageApi.addListener(watch, event -> failed.add(event.getPath()));
+        // The missing photo's page is gone before its failure comes back.
+        GridViewPager pager = photos.findViewById(R.id.pager);
+        pager.setCurrentItem(0, 1);
+        Looping.until(() -> photo(photos) != null && failed.contains("/failed-photo"));
         assertEquals(320, ((BitmapDrawable) photo(photos)).getBitmap().getWidth());
 
-        ((GridViewPager) photos.findViewById(R.id.pager)).setCurrentItem(0, 1);
+        pager.setCurrentItem(0, 2);
         Looping.until(() -> photo(photos) != null);
         assertEquals(160, ((BitmapDrawable) photo(photos)).getBitmap().getWidth());
+    }
+
+    @Test
+    public void cardLinksItsDisplayUrlsAsWritten() throws Exception {
+        TinyTweet tweet = new TinyTweet();
+        tweet.text = "Read https://t.co/w";
+        tweet.createdDate = new Date();
+        tweet.user = new TinyUser();
+        tweet.user.name = "Bob";
+        tweet.mediaUris = new ArrayList<>();
+        tweet.uris = new ArrayList<>(Arrays.asList(new ShortenUri("https://t.co/w",
+                "https://en.wikipedia.org/wiki/Bridge_(card_game)", "en.wikipedia.org/wiki/Bridge_(c…")));
+        assertEquals("[en.wikipedia.org/wiki/Bridge_(c…]", links(tweet));
+
+        tweet.text = "No links here";
+        tweet.uris.clear();
+        assertEquals("[]", links(tweet));
+    }
+
+    private static String links(TinyTweet tweet) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        host.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, TweetCardFragment.newInstance(tweet)).commitNow();
+        Spanned text = (Spanned) ((TextView) host.findViewById(R.id.tweet_text)).getText();
+        List<String> links = new ArrayList<>();
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            links.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        }
+        return links.toString();
     }
 
     private void signIn(String user) throws Exception {
