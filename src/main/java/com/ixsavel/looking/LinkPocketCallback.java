@@ -19,7 +19,7 @@ class LinkPocketCallback implements PocketClient.CompleteCallback {
         account.linkPocket(accessToken, userName);
         settingsFragment.getAccountManager().syncronize();
 
-        settingsFragment.getPocketAuthPreference().setTitle(R.string.pref_twitter_tweet_count_summary);
+        settingsFragment.getPocketAuthPreference().setTitle(R.string.pref_pocket_auth_title_success);
         settingsFragment.getPocketAuthPreference().setSummary(userName);
         settingsFragment.getPocketAuthPreference().setEnabled(false);
         Toast.makeText(settingsFragment.getActivity(), R.string.app_name, Toast.LENGTH_SHORT).show();

@@ -196,8 +196,8 @@ public class SettingsFragment extends PreferenceFragment implements
 
     private void transitLoginScreen() {
         getFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
                 .replace(android.R.id.content, new LoginFragment(), MainActivity.FRAGMENT_TAG_LOGIN)
-                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .commit();
     }
 

@@ -78,7 +78,8 @@ public class TwitterListenerService extends WearableListenerService {
     public void onDestroy() {
         super.onDestroy();
 
-        if (mApiClient != null && mApiClient.isConnected()) {
+        // A client that is still connecting is disconnected too.
+        if (mApiClient != null) {
             mApiClient.disconnect();
         }
     }
@@ -94,7 +95,8 @@ public class TwitterListenerService extends WearableListenerService {
 
         switch (messageEvent.getPath()) {
             case "/tweet":
-                String[] data = new String(messageEvent.getData()).split(",");
+                // The id follows the last comma, so a comma in the text stays in the text.
+                String[] data = new String(messageEvent.getData()).split(",(?=[^,]*$)");
                 tweet(data[0], data[1]);
                 break;
 
@@ -118,7 +120,7 @@ public class TwitterListenerService extends WearableListenerService {
                 fetchListTimeline(listId);
                 break;
             case "/request-pocket":
-                final String[] urlAndTweetId = new String(messageEvent.getData()).split(",");
+                final String[] urlAndTweetId = new String(messageEvent.getData()).split(",(?=[^,]*$)");
                 sharePocket(urlAndTweetId[0], urlAndTweetId[1]);
                 break;
 

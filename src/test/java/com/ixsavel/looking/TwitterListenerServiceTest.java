@@ -136,8 +136,9 @@ public class TwitterListenerServiceTest {
     @Test
     public void actionsAndTheirFailures() throws Exception {
         signIn();
-        send("/tweet", "Hello from the old watch,5001");
+        send("/tweet", "Hello, from the old watch,5001");
         Looping.until(() -> twitter.tweet(9000) != null);
+        assertEquals("Hello, from the old watch", twitter.tweet(9000).get("text").getAsString());
         assertEquals(5001, twitter.tweet(9000).get("in_reply_to_status_id").getAsLong());
 
         send("/request-retweet", "5002");

@@ -37,8 +37,13 @@ public class AccountManager {
 
         if (!TextUtils.isEmpty(accountsJson)) {
             mAccounts = mGson.fromJson(accountsJson, ACCOUNTS_TYPE);
-            // The first stored entry becomes current, whatever its isUsed flag.
+            // The stored entry flagged used becomes current; with none flagged, the first one.
             mCurrentAccount = mAccounts.get(0);
+            for (AuthedAccount account : mAccounts) {
+                if (account.isUsed) {
+                    mCurrentAccount = account;
+                }
+            }
         } else {
             mAccounts = new ArrayList<>();
         }
@@ -65,9 +70,9 @@ public class AccountManager {
 
     public AccountManager remove(AuthedAccount account) {
         if (account != null) {
-            // The current account is cleared only if the removed account is flagged used. After
-            // that getCurrentAccount() returns null until a used account is added.
-            if (account.isUsed) {
+            // Removing the current account clears it. After that getCurrentAccount() returns null
+            // until a used account is added.
+            if (account.equals(mCurrentAccount)) {
                 mCurrentAccount = null;
             }
             mAccounts.remove(account);

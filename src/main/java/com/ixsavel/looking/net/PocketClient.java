@@ -36,7 +36,7 @@ public class PocketClient {
 
     private final Pocket mPocket;
 
-    private AccountManager mAccountManager;
+    private final AccountManager mAccountManager;
 
     private TokenCallback mTokenCallback;
 
@@ -60,13 +60,17 @@ public class PocketClient {
                 // Kept for requestAccessToken, which exchanges it. It stays null until this call
                 // succeeds.
                 mRequestToken = requestToken;
-                mTokenCallback.onRequestTokenReceived(mRequestToken.makeAuthenticationUri(requestUri));
+                if (mTokenCallback != null) {
+                    mTokenCallback.onRequestTokenReceived(mRequestToken.makeAuthenticationUri(requestUri));
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 handleError(error);
-                mTokenCallback.onRequestTokenReceived(null);
+                if (mTokenCallback != null) {
+                    mTokenCallback.onRequestTokenReceived(null);
+                }
             }
         });
     }
@@ -75,14 +79,18 @@ public class PocketClient {
         // With no request token there is nothing to exchange, so both values are reported as null
         // without a network call.
         if (mRequestToken == null) {
-            mTokenCallback.onAccessTokenReceived(null, null);
+            if (mTokenCallback != null) {
+                mTokenCallback.onAccessTokenReceived(null, null);
+            }
             return;
         }
 
         mPocket.requestAccessToken(mRequestToken.token, new Callback<AccessToken>() {
             @Override
             public void success(AccessToken accessToken, Response response) {
-                mTokenCallback.onAccessTokenReceived(accessToken.token, accessToken.username);
+                if (mTokenCallback != null) {
+                    mTokenCallback.onAccessTokenReceived(accessToken.token, accessToken.username);
+                }
                 // Cleared on success and on failure, so a request token is exchanged at most once.
                 // A retry needs a new requestToken call.
                 mRequestToken = null;
@@ -91,7 +99,9 @@ public class PocketClient {
             @Override
             public void failure(RetrofitError error) {
                 handleError(error);
-                mTokenCallback.onAccessTokenReceived(null, null);
+                if (mTokenCallback != null) {
+                    mTokenCallback.onAccessTokenReceived(null, null);
+                }
                 mRequestToken = null;
             }
         });
@@ -128,7 +138,6 @@ public class PocketClient {
      */
     public void clearToken() {
         mRequestToken = null;
-        mAccountManager = null;
     }
 
     private void handleError(RetrofitError e) {
