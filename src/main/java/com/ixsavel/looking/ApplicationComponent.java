@@ -38,7 +38,7 @@ public interface ApplicationComponent extends AndroidInjector<LookingApplication
             return application;
         }
 
-        Timber.Tree provideConfig(boolean debug) {
+        Timber.Tree provideLogging(boolean debug) {
             // A release build logs nothing.
             return debug ? new Timber.DebugTree() : new Timber.Tree() {
                 @Override
@@ -48,7 +48,7 @@ public interface ApplicationComponent extends AndroidInjector<LookingApplication
         }
 
         /** The version name shown in settings. */
-        String provideString() {
+        String provideAppInfo() {
             return BuildInfoModule.BUILD_INFO.getVersionName();
         }
     }

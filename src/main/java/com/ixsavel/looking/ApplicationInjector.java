@@ -36,7 +36,7 @@ public final class ApplicationInjector {
     /**
      * Passes the logging value to LookingApplication.setUpLogging.
      */
-    public static void injectApiModule(
+    public static void injectLogging(
             LookingApplication instance, Timber.Tree logging) {
         instance.setUpLogging(logging);
     }
@@ -47,16 +47,16 @@ public final class ApplicationInjector {
      */
     public static void injectTwitter(
             LookingApplication instance,
-            TwitterConfig coreWrapper,
-            Lazy<TwitterCore> sessionProvider,
-            Lazy<SessionManager<TwitterSession>> composerManager,
+            TwitterConfig twitterConfig,
+            Lazy<TwitterCore> twitterCore,
+            Lazy<SessionManager<TwitterSession>> sessionManager,
             Lazy<TwitterRepository> twitterRepository,
             TwitterRepository.ApiClientProvider apiClientProvider) {
 
         instance.setUpTwitter(
-                coreWrapper,
-                sessionProvider,
-                composerManager,
+                twitterConfig,
+                twitterCore,
+                sessionManager,
                 twitterRepository,
                 apiClientProvider);
     }

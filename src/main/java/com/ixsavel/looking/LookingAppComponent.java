@@ -10,8 +10,8 @@ import android.support.v4.app.Fragment;
 
 import com.ixsavel.looking.app.LookingApplication;
 import com.ixsavel.looking.background.CoroutineContextFactory;
-import com.ixsavel.looking.background.EventHandlerFactory;
-import com.ixsavel.looking.background.ImageLoaderFactory;
+import com.ixsavel.looking.background.AccountResolverFactory;
+import com.ixsavel.looking.background.MessageSenderFactory;
 import com.ixsavel.looking.background.JobFactory;
 import com.ixsavel.looking.background.MessageListenerService;
 import com.ixsavel.looking.background.ServiceEventHandlerImpl;
@@ -37,28 +37,28 @@ import com.ixsavel.looking.common.build.BuildInfoModule;
 import com.ixsavel.looking.common.router.AccountsRouterModule;
 import com.ixsavel.looking.common.scheduler.SchedulerModule;
 import com.ixsavel.looking.di.NetworkModule;
-import com.ixsavel.looking.di.SharedPreferencesHelper;
+import com.ixsavel.looking.di.TwitterCoreFactory;
 import com.ixsavel.looking.di.TwitterAuthFactory;
 import com.ixsavel.looking.di.TwitterConfigFactory;
-import com.ixsavel.looking.di.TwitterSessionModule;
-import com.ixsavel.looking.di.data.ApiServiceModule;
+import com.ixsavel.looking.di.SessionManagerFactory;
+import com.ixsavel.looking.di.data.ApiClientProviderFactory;
 import com.ixsavel.looking.di.data.GsonModule;
-import com.ixsavel.looking.di.data.HttpClientModule;
+import com.ixsavel.looking.di.data.InterceptorFactory;
 import com.ixsavel.looking.di.data.HttpFetcherModule;
-import com.ixsavel.looking.di.data.PocketApiModule;
+import com.ixsavel.looking.di.data.ImageClientSetupFactory;
 import com.ixsavel.looking.di.data.PocketModule;
-import com.ixsavel.looking.di.data.PocketRetrofitModule;
+import com.ixsavel.looking.di.data.ImageClientFactory;
 import com.ixsavel.looking.di.data.RetrofitModule;
-import com.ixsavel.looking.di.data.RetrofitProviderModule;
+import com.ixsavel.looking.di.data.OkHttpClientFactory;
 import com.ixsavel.looking.di.data.SharedPreferencesFactory;
 import com.ixsavel.looking.di.pocket.PocketRepository;
-import com.ixsavel.looking.di.pocket.PocketStoreFactory;
+import com.ixsavel.looking.di.pocket.PocketRepositoryFactory;
 import com.ixsavel.looking.di.preferences.AccountStore;
 import com.ixsavel.looking.di.preferences.GsonPreferencesFactory;
-import com.ixsavel.looking.twitter.ContextPreferencesFactory;
-import com.ixsavel.looking.twitter.SingletonFactory;
+import com.ixsavel.looking.twitter.TweetCountPreferenceFactory;
+import com.ixsavel.looking.twitter.TweetMapperFactory;
 import com.ixsavel.looking.twitter.TwitterRepository;
-import com.ixsavel.looking.twitter.TwitterSessionFactory;
+import com.ixsavel.looking.twitter.TwitterRepositoryFactory;
 import com.ixsavel.looking.launch.LaunchActivity;
 import com.ixsavel.looking.launch.LaunchActivityInjector;
 import com.ixsavel.looking.launch.LaunchPresenterImpl;
@@ -66,7 +66,7 @@ import com.ixsavel.looking.login.LoginActionHandler;
 import com.ixsavel.looking.login.LoginActivity;
 import com.ixsavel.looking.login.LoginActivityInjector;
 import com.ixsavel.looking.login.LoginContract;
-import com.ixsavel.looking.login.LoginInjectorFactory;
+import com.ixsavel.looking.login.LoginNavigatorFactory;
 import com.ixsavel.looking.login.LoginModule;
 import com.ixsavel.looking.login.LoginPresenter;
 import com.ixsavel.looking.settings.AccountsFragmentModule;
@@ -135,9 +135,9 @@ public final class LookingAppComponent implements ApplicationComponent {
 
     private NetworkModule networkModule;
 
-    private SharedPreferencesHelper sharedPreferencesHelper;
+    private TwitterCoreFactory twitterCoreFactory;
 
-    private TwitterSessionModule twitterSessionModule;
+    private SessionManagerFactory sessionManagerFactory;
 
     private FlagFactory showContentsFactory;
 
@@ -145,53 +145,53 @@ public final class LookingAppComponent implements ApplicationComponent {
      * Providers wrapped in DoubleCheck create their value once and keep it for the life of this
      * component. The bare factory fields build a new value on each get().
      */
-    private Provider<Interceptor> provideHttpClientProvider;
+    private Provider<Interceptor> interceptorProvider;
 
-    private Provider<OkHttpClient> provide100PercentRetrofitProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
-    private Provider<TwitterRepository.ApiClientProvider> provideApiServiceProvider;
+    private Provider<TwitterRepository.ApiClientProvider> apiClientProviderProvider;
 
-    private Provider<LookingApplication> argProvider;
+    private Provider<LookingApplication> lookingApplicationProvider;
 
-    private ApplicationFactory provideApplicationProvider;
+    private ApplicationFactory applicationProvider;
 
-    private ContextFactory provideAppContextProvider;
+    private ContextFactory contextProvider;
 
     private Provider<AppContract.Scheduler> schedulerProvider;
 
-    private PocketApiModule pocketApiModule;
+    private ImageClientSetupFactory imageClientSetupFactory;
 
-    private Provider<OkHttpClient> providePocketRetrofitProvider;
+    private Provider<OkHttpClient> imageClientProvider;
 
-    private Provider<HttpFetcher> providePocketApiProvider;
+    private Provider<HttpFetcher> httpFetcherProvider;
 
     private SharedPreferencesFactory sharedPreferencesFactory;
 
-    private Provider<Gson> provideGsonProvider;
+    private Provider<Gson> gsonProvider;
 
-    private GsonPreferencesFactory messageEncoderModule;
+    private GsonPreferencesFactory gsonPreferencesFactory;
 
     private Provider<AccountStore> accountStoreProvider;
 
-    private ContextPreferencesFactory repositoryModule;
+    private TweetCountPreferenceFactory tweetCountPreferenceFactory;
 
-    private Provider<TwitterRepository.TweetCountProvider> tweetRepositoryProvider;
+    private Provider<TwitterRepository.TweetCountProvider> tweetCountProvider;
 
-    private Provider<TwitterRepository.TweetMapper> accountsPresenterProvider;
+    private Provider<TwitterRepository.TweetMapper> tweetMapperProvider;
 
-    private TwitterSessionFactory twitterRepositoryFactory;
+    private TwitterRepositoryFactory twitterRepositoryFactory;
 
     private Provider<TwitterRepository> twitterRepositoryProvider;
 
     private Provider<Pocket> pocketProvider;
 
-    private PocketStoreFactory pocketRepositoryFactory;
+    private PocketRepositoryFactory pocketRepositoryFactory;
 
     private Provider<PocketRepository> pocketRepositoryProvider;
 
     private Provider<AppContract.AccountsRouter> accountsRouterProvider;
 
-    private Provider<BuildInfo> provideApiProvider;
+    private Provider<BuildInfo> buildInfoProvider;
 
     /**
      * Only reached through LookingAppComponentBuilder.build(), which has already filled in default
@@ -211,12 +211,12 @@ public final class LookingAppComponent implements ApplicationComponent {
      */
     @SuppressWarnings("unchecked")
     private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
-        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf());
+        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getActivityInjectorFactories());
     }
 
     @SuppressWarnings("unchecked")
     private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
-        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getMapOfClassOfAndProviderOfFactoryOf1());
+        return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getServiceInjectorFactories());
     }
 
     /**
@@ -262,84 +262,84 @@ public final class LookingAppComponent implements ApplicationComponent {
         this.lookingApplication = builder.seedInstance;
         // This is an unscoped factory. Its value is only used through DoubleCheck.lazy in
         // injectLookingApplication and as an input to twitterRepositoryFactory.
-        this.sharedPreferencesHelper =
-                SharedPreferencesHelper.create(builder.networkModule);
-        this.twitterSessionModule =
-                TwitterSessionModule.create(builder.networkModule, sharedPreferencesHelper);
+        this.twitterCoreFactory =
+                TwitterCoreFactory.create(builder.networkModule);
+        this.sessionManagerFactory =
+                SessionManagerFactory.create(builder.networkModule, twitterCoreFactory);
         this.showContentsFactory = FlagFactory.create(builder.appModule);
-        // A single HTTP client is built from the flag factory. It backs the shared retrofit
-        // provider below and everything derived from it.
-        this.provideHttpClientProvider =
+        // A single interceptor is built from the flag factory. It backs the shared HTTP client
+        // below and everything derived from it.
+        this.interceptorProvider =
                 DoubleCheck.provider(
-                        HttpClientModule.create(builder.retrofitModule, showContentsFactory));
-        // The shared retrofit instance is reused by the API service, the Pocket retrofit and the
-        // Pocket module, so it must be assigned before all of them.
-        this.provide100PercentRetrofitProvider =
+                        InterceptorFactory.create(builder.retrofitModule, showContentsFactory));
+        // The shared HTTP client is reused by the API clients, the image client and the Pocket
+        // module, so it must be assigned before all of them.
+        this.okHttpClientProvider =
                 DoubleCheck.provider(
-                        RetrofitProviderModule.create(
-                                builder.retrofitModule, provideHttpClientProvider));
-        this.provideApiServiceProvider =
+                        OkHttpClientFactory.create(
+                                builder.retrofitModule, interceptorProvider));
+        this.apiClientProviderProvider =
                 DoubleCheck.provider(
-                        ApiServiceModule.create(
-                                builder.retrofitModule, provide100PercentRetrofitProvider));
+                        ApiClientProviderFactory.create(
+                                builder.retrofitModule, okHttpClientProvider));
         // Wraps the seed application so it can be passed where a Provider is expected; get()
         // returns that same object.
-        this.argProvider = dagger.internal.InstanceFactory.create(builder.seedInstance);
-        this.provideApplicationProvider =
-                ApplicationFactory.create(builder.appModule, argProvider);
-        this.provideAppContextProvider =
+        this.lookingApplicationProvider = dagger.internal.InstanceFactory.create(builder.seedInstance);
+        this.applicationProvider =
+                ApplicationFactory.create(builder.appModule, lookingApplicationProvider);
+        this.contextProvider =
                 ContextFactory.create(
-                        builder.appModule, provideApplicationProvider);
-        // One scheduler for the whole component, passed to pocketApiModule.
+                        builder.appModule, applicationProvider);
+        // One scheduler for the whole component, passed to imageClientSetupFactory.
         this.schedulerProvider = DoubleCheck.provider(SchedulerModule.create());
-        // Unscoped, but it is only read through providePocketRetrofitProvider, which caches its
+        // Unscoped, but it is only read through imageClientProvider, which caches its
         // first result.
-        this.pocketApiModule =
-                PocketApiModule.create(
+        this.imageClientSetupFactory =
+                ImageClientSetupFactory.create(
                         builder.retrofitModule,
-                        provideAppContextProvider,
+                        contextProvider,
                         schedulerProvider);
-        // Derived from the shared retrofit provider, so it has to follow it.
-        this.providePocketRetrofitProvider =
+        // Derived from the shared HTTP client, so it has to follow it.
+        this.imageClientProvider =
                 DoubleCheck.provider(
-                        PocketRetrofitModule.create(
+                        ImageClientFactory.create(
                                 builder.retrofitModule,
-                                provide100PercentRetrofitProvider,
-                                pocketApiModule));
+                                okHttpClientProvider,
+                                imageClientSetupFactory));
 
-        this.providePocketApiProvider =
+        this.httpFetcherProvider =
                 DoubleCheck.provider(
                         HttpFetcherModule.create(
-                                builder.retrofitModule, providePocketRetrofitProvider));
+                                builder.retrofitModule, imageClientProvider));
 
-        // Unscoped factory feeding two scoped providers, the account store and repositoryModule.
+        // Unscoped factory feeding two scoped providers, the account store and the tweet count.
         this.sharedPreferencesFactory =
-                SharedPreferencesFactory.create(builder.retrofitModule, provideAppContextProvider);
-        this.provideGsonProvider =
+                SharedPreferencesFactory.create(builder.retrofitModule, contextProvider);
+        this.gsonProvider =
                 DoubleCheck.provider(GsonModule.create(builder.retrofitModule));
-        this.messageEncoderModule =
-                GsonPreferencesFactory.create(sharedPreferencesFactory, provideGsonProvider);
+        this.gsonPreferencesFactory =
+                GsonPreferencesFactory.create(sharedPreferencesFactory, gsonProvider);
         // A single AccountStore is shared by the Twitter repository and the Pocket repository.
-        this.accountStoreProvider = DoubleCheck.provider(messageEncoderModule);
+        this.accountStoreProvider = DoubleCheck.provider(gsonPreferencesFactory);
 
-        this.repositoryModule =
-                ContextPreferencesFactory.create(
-                        provideAppContextProvider, sharedPreferencesFactory);
-        this.tweetRepositoryProvider =
-                DoubleCheck.provider(repositoryModule);
-        this.accountsPresenterProvider =
-                DoubleCheck.provider((SingletonFactory.create()));
+        this.tweetCountPreferenceFactory =
+                TweetCountPreferenceFactory.create(
+                        contextProvider, sharedPreferencesFactory);
+        this.tweetCountProvider =
+                DoubleCheck.provider(tweetCountPreferenceFactory);
+        this.tweetMapperProvider =
+                DoubleCheck.provider(TweetMapperFactory.create());
         // Takes seven inputs. Every one of them is assigned above, and moving this earlier would
         // hand nulls to the factory.
         this.twitterRepositoryFactory =
-                TwitterSessionFactory.create(
-                        sharedPreferencesHelper,
-                        twitterSessionModule,
-                        provideApiServiceProvider,
-                        providePocketApiProvider,
+                TwitterRepositoryFactory.create(
+                        twitterCoreFactory,
+                        sessionManagerFactory,
+                        apiClientProviderProvider,
+                        httpFetcherProvider,
                         accountStoreProvider,
-                        tweetRepositoryProvider,
-                        accountsPresenterProvider);
+                        tweetCountProvider,
+                        tweetMapperProvider);
         // The one TwitterRepository used by the application and by every activity, fragment and
         // service component created from here.
         this.twitterRepositoryProvider =
@@ -348,21 +348,21 @@ public final class LookingAppComponent implements ApplicationComponent {
                 DoubleCheck.provider(
                         PocketModule.create(
                                 builder.retrofitModule,
-                                provideAppContextProvider,
-                                provide100PercentRetrofitProvider,
-                                provideGsonProvider));
+                                contextProvider,
+                                okHttpClientProvider,
+                                gsonProvider));
         // Needs pocketProvider and accountStoreProvider, both assigned above.
         this.pocketRepositoryFactory =
-                PocketStoreFactory.create(pocketProvider, accountStoreProvider);
+                PocketRepositoryFactory.create(pocketProvider, accountStoreProvider);
 
         // A single PocketRepository shared by the settings fragment, its view model factory and
         // the Pocket message handler.
         this.pocketRepositoryProvider = DoubleCheck.provider(pocketRepositoryFactory);
         // Scoped, so the accounts fragment and its presenter receive the same router.
         this.accountsRouterProvider =
-                DoubleCheck.provider((AccountsRouterModule.create()));
-        this.provideApiProvider =
-                DoubleCheck.provider((BuildInfoModule.create()));
+                DoubleCheck.provider(AccountsRouterModule.create());
+        this.buildInfoProvider =
+                DoubleCheck.provider(BuildInfoModule.create());
     }
 
     @Override
@@ -372,9 +372,9 @@ public final class LookingAppComponent implements ApplicationComponent {
 
     /**
      * Activity and service dispatchers are set first, then logging, then Twitter. The Lazy
-     * arguments delay building the helper, session module and repository until the application
-     * calls get(). The API service is fetched eagerly, which builds the HTTP client and retrofit
-     * at this point.
+     * arguments delay building Twitter Kit's core, its session manager and the repository until
+     * the application calls get(). The API client provider is fetched eagerly, which builds the
+     * HTTP client at this point.
      */
     @SuppressWarnings("unchecked")
     private LookingApplication injectLookingApplication(LookingApplication instance) {
@@ -382,14 +382,14 @@ public final class LookingAppComponent implements ApplicationComponent {
                 instance, getDispatchingAndroidInjectorOfActivity());
         ApplicationInjector.injectServiceInjector(
                 instance, getDispatchingAndroidInjectorOfService());
-        ApplicationInjector.injectApiModule(instance, getLogging());
+        ApplicationInjector.injectLogging(instance, getLogging());
         ApplicationInjector.injectTwitter(
                 instance,
                 getTwitterConfig(),
-                DoubleCheck.lazy(sharedPreferencesHelper),
-                DoubleCheck.lazy(twitterSessionModule),
+                DoubleCheck.lazy(twitterCoreFactory),
+                DoubleCheck.lazy(sessionManagerFactory),
                 DoubleCheck.lazy(twitterRepositoryProvider),
-                provideApiServiceProvider.get());
+                apiClientProviderProvider.get());
         return instance;
     }
 
@@ -403,7 +403,7 @@ public final class LookingAppComponent implements ApplicationComponent {
     private Map<
                     Class<? extends Activity>,
                     Provider<AndroidInjector.Factory<? extends Activity>>>
-            getMapOfClassOfAndProviderOfFactoryOf() {
+            getActivityInjectorFactories() {
         return MapBuilder
                 .<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
                         newMapBuilder(3)
@@ -423,7 +423,7 @@ public final class LookingAppComponent implements ApplicationComponent {
     private Map<
                     Class<? extends Service>,
                     Provider<AndroidInjector.Factory<? extends Service>>>
-            getMapOfClassOfAndProviderOfFactoryOf1() {
+            getServiceInjectorFactories() {
         return Collections
                 .<Class<? extends Service>,
                         Provider<AndroidInjector.Factory<? extends Service>>>singletonMap(
@@ -435,7 +435,7 @@ public final class LookingAppComponent implements ApplicationComponent {
      * Unscoped: builds a new value on each call, using the debug flag from appModule.
      */
     private timber.log.Timber.Tree getLogging() {
-        return ConfigFactory.provideConfig(appModule, appModule.isDebugEnabled());
+        return LoggingFactory.provideLogging(appModule, appModule.isDebugEnabled());
     }
 
     private Application getApplication() {
@@ -555,7 +555,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         }
 
         private LoginContract.Navigator getNavigator() {
-            return LoginInjectorFactory.proxyProvideSubcomponentBuilder(loginModule, seedInstance);
+            return LoginNavigatorFactory.provideNavigator(loginModule, seedInstance);
         }
 
         /**
@@ -639,7 +639,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         private Map<
                 Class<? extends Fragment>,
                 Provider<AndroidInjector.Factory<? extends Fragment>>>
-        getMapOfClassOfAndProviderOfFactoryOf2() {
+        getFragmentInjectorFactories() {
             return MapBuilder
                     .<Class<? extends Fragment>,
                             Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(2)
@@ -653,7 +653,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         private DispatchingAndroidInjector<Fragment>
         getDispatchingAndroidInjectorOfFragment() {
             return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(
-                    getMapOfClassOfAndProviderOfFactoryOf2());
+                    getFragmentInjectorFactories());
         }
 
         /**
@@ -708,7 +708,7 @@ public final class LookingAppComponent implements ApplicationComponent {
 
             private AccountsFragment seedInstance;
 
-            private LogOutViewModelProvider accountsModule;
+            private LogOutViewModelProvider logOutViewModelProvider;
 
             private AccountsFragmentComponentImpl(AccountsFragmentComponentBuilder builder) {
                 initialize(builder);
@@ -723,16 +723,16 @@ public final class LookingAppComponent implements ApplicationComponent {
             }
 
             /**
-             * The dialog view model is obtained from AccountsModule using this fragment.
+             * The dialog view model is obtained from LogOutViewModelProvider using this fragment.
              */
             private DialogViewModel getDialogViewModel() {
-                return DialogViewModelFactory.proxyGetViewModel(accountsModule, seedInstance);
+                return DialogViewModelFactory.provideDialogViewModel(logOutViewModelProvider, seedInstance);
             }
 
             @SuppressWarnings("unchecked")
             private void initialize(final AccountsFragmentComponentBuilder builder) {
                 this.seedInstance = builder.seedInstance;
-                this.accountsModule = builder.accountsModule;
+                this.logOutViewModelProvider = builder.logOutViewModelProvider;
             }
 
             @Override
@@ -750,19 +750,19 @@ public final class LookingAppComponent implements ApplicationComponent {
         }
 
         /**
-         * Defaults AccountsModule when absent and requires the fragment seed.
+         * Defaults LogOutViewModelProvider when absent and requires the fragment seed.
          */
         private final class AccountsFragmentComponentBuilder
                 extends AccountsFragmentModule.AccountsFragmentSubcomponent.Builder {
 
-            private LogOutViewModelProvider accountsModule;
+            private LogOutViewModelProvider logOutViewModelProvider;
 
             private AccountsFragment seedInstance;
 
             @Override
             public AccountsFragmentModule.AccountsFragmentSubcomponent build() {
-                if (accountsModule == null) {
-                    this.accountsModule = new LogOutViewModelProvider();
+                if (logOutViewModelProvider == null) {
+                    this.logOutViewModelProvider = new LogOutViewModelProvider();
                 }
                 if (seedInstance == null) {
                     throw new IllegalStateException(
@@ -799,14 +799,14 @@ public final class LookingAppComponent implements ApplicationComponent {
              */
             @SuppressWarnings("unchecked")
             private Map<Class<? extends ViewModel>, Provider<ViewModel>>
-            getMapOfClassOfAndProviderOf() {
+            getViewModelProviders() {
                 return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(
                         PocketOAuthViewModelImpl.class,
                         (Provider) pocketOAuthViewModelImplFactory);
             }
 
             private ViewModelFactory getViewModelFactory() {
-                return new ViewModelFactory(getMapOfClassOfAndProviderOf());
+                return new ViewModelFactory(getViewModelProviders());
             }
 
             private PocketOAuthContract.PocketOAuthViewModel getPocketOAuthViewModel() {
@@ -828,7 +828,7 @@ public final class LookingAppComponent implements ApplicationComponent {
                         getPocketOAuthViewModel(),
                         pocketRepositoryProvider.get(),
                         getRedirectUri(),
-                        StringFactory.provideString(appModule));
+                        AppInfoFactory.provideAppInfo(appModule));
             }
 
             @SuppressWarnings("unchecked")
@@ -925,7 +925,7 @@ public final class LookingAppComponent implements ApplicationComponent {
 
         private Provider<AccountResolver> accountResolverProvider;
 
-        private ImageLoaderFactory serviceContextFactory;
+        private MessageSenderFactory messageSenderFactory;
 
         private MessageListenerServiceComponentImpl(MessageListenerServiceComponentBuilder builder) {
             initialize(builder);
@@ -935,7 +935,7 @@ public final class LookingAppComponent implements ApplicationComponent {
          * Needs only the app-wide build info, not the encoder or the repositories.
          */
         private WarmupRequestHandler createWarmupRequestHandler() {
-            return new WarmupRequestHandler(provideApiProvider.get());
+            return new WarmupRequestHandler(buildInfoProvider.get());
         }
 
         private HomeTimelineHandler createHomeTimelineHandler() {
@@ -1015,7 +1015,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         }
 
         // Message handlers keyed by the path of the incoming message.
-        private Map<String, MessageHandler> getMapOfStringAndMessageHandler() {
+        private Map<String, MessageHandler> getMessageHandlers() {
             // Capacity 12 matches the twelve entries. Every handler is constructed each time this
             // map is built, which happens once per service injection.
             return MapBuilder.<String, MessageHandler>newMapBuilder(12)
@@ -1042,8 +1042,8 @@ public final class LookingAppComponent implements ApplicationComponent {
             return new ServiceEventHandlerImpl(
                     coroutineContextProvider.get(),
                     JobFactory.proxyProvideParentJob(serviceModule),
-                    getMapOfStringAndMessageHandler(),
-                    serviceContextFactory);
+                    getMessageHandlers(),
+                    messageSenderFactory);
         }
 
         @SuppressWarnings("unchecked")
@@ -1055,14 +1055,14 @@ public final class LookingAppComponent implements ApplicationComponent {
                     DoubleCheck.provider(CoroutineContextFactory.create(builder.serviceModule));
             // Built on the app-wide Gson provider, so it must follow that provider's assignment in
             // the outer initialize.
-            this.messageEncoderFactory = MessageEncoderModule.create(provideGsonProvider);
+            this.messageEncoderFactory = MessageEncoderModule.create(gsonProvider);
             this.messageEncoderProvider = DoubleCheck.provider(messageEncoderFactory);
             // Depends on the app-wide TwitterRepository provider.
             this.accountResolverProvider =
                     DoubleCheck.provider(
-                            EventHandlerFactory.create(builder.serviceModule, twitterRepositoryProvider));
-            this.serviceContextFactory =
-                    ImageLoaderFactory.create(builder.serviceModule, provideAppContextProvider);
+                            AccountResolverFactory.create(builder.serviceModule, twitterRepositoryProvider));
+            this.messageSenderFactory =
+                    MessageSenderFactory.create(builder.serviceModule, contextProvider);
         }
 
         @Override

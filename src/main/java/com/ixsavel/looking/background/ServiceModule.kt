@@ -27,5 +27,5 @@ class ServiceModule {
             .build()
 
     @Provides
-    fun provideTwitterMessageHandler(repository: TwitterRepository) = AccountResolver(repository)
+    fun provideAccountResolver(repository: TwitterRepository) = AccountResolver(repository)
 }

@@ -2,5 +2,5 @@ package com.ixsavel.looking.login
 
 class LoginModule {
 
-    fun provideSubcomponentBuilder(activity: LoginActivity): LoginContract.Navigator = activity
+    fun provideNavigator(activity: LoginActivity): LoginContract.Navigator = activity
 }

@@ -20,7 +20,7 @@ internal class TweetMapperImpl : TweetMapper {
         })
     }
 
-    override fun mapSavedTweets(source: List<TwitterUserList>): UserLists {
+    override fun mapUserLists(source: List<TwitterUserList>): UserLists {
         return source.map {
             UserList(
                 id = it.id,

@@ -72,6 +72,6 @@ interface TwitterRepository {
 
         fun mapTweets(source: List<Tweet>): Timeline
 
-        fun mapSavedTweets(source: List<TwitterUserList>): UserLists
+        fun mapUserLists(source: List<TwitterUserList>): UserLists
     }
 }

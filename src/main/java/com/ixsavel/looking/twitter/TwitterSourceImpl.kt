@@ -101,7 +101,7 @@ class TwitterSourceImpl(
     override suspend fun fetchTweetList(userId: Long): UserLists {
         val client = getApiClient(userId)
         val lists = client.fetchLists()
-        return modelConverter.mapSavedTweets(lists)
+        return modelConverter.mapUserLists(lists)
     }
 
 

@@ -30,7 +30,7 @@ class RetrofitModule {
      * Sends Pocket's requests to the address in the system property pocket.api.url when it is
      * set, and logs each request when showContents is on.
      */
-    fun provideHttpClient(showContents: Boolean) = Interceptor { chain ->
+    fun provideInterceptor(showContents: Boolean) = Interceptor { chain ->
         var request = chain.request()
         val pocketUrl = System.getProperty(POCKET_URL_PROPERTY)?.let(HttpUrl::parse)
         if (pocketUrl != null && request.url().host() == POCKET_HOST) {
@@ -48,25 +48,25 @@ class RetrofitModule {
         chain.proceed(request)
     }
 
-    fun provideRetrofit(interceptor: Interceptor): OkHttpClient =
+    fun provideOkHttpClient(interceptor: Interceptor): OkHttpClient =
             OkHttpClient.Builder().addInterceptor(interceptor).build()
 
-    fun provideApiService(client: OkHttpClient) = object : TwitterRepository.ApiClientProvider {
+    fun provideApiClientProvider(client: OkHttpClient) = object : TwitterRepository.ApiClientProvider {
         override fun toApiClient(session: TwitterSession) = ExtendedTwitterApiClient(session, client)
     }
 
     /**
      * Image downloads get a disk cache and run on the app's executor.
      */
-    fun providePocketApi(context: Context, scheduler: AppContract.Scheduler): (OkHttpClient) -> OkHttpClient = {
+    fun provideImageClientSetup(context: Context, scheduler: AppContract.Scheduler): (OkHttpClient) -> OkHttpClient = {
         it.newBuilder()
                 .cache(Cache(File(context.cacheDir, "images"), IMAGE_CACHE_BYTES))
                 .dispatcher(Dispatcher(scheduler.executorService))
                 .build()
     }
 
-    fun providePocketRetrofit(client: OkHttpClient, pocketApi: (OkHttpClient) -> OkHttpClient) =
-            pocketApi(client)
+    fun provideImageClient(client: OkHttpClient, imageClientSetup: (OkHttpClient) -> OkHttpClient) =
+            imageClientSetup(client)
 
     fun provideHttpFetcher(client: OkHttpClient) = HttpFetcher(client)
 

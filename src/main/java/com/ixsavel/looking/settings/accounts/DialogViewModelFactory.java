@@ -31,13 +31,13 @@ public final class DialogViewModelFactory implements Factory {
 
   public static DialogViewModel provideInstance(
       LogOutViewModelProvider module, Provider<AccountsFragment> fragmentProvider) {
-    return proxyGetViewModel(module, fragmentProvider.get());
+    return provideDialogViewModel(module, fragmentProvider.get());
   }
 
   /**
    * A null view model from the provider throws NullPointerException with the message below.
    */
-  public static DialogViewModel proxyGetViewModel(
+  public static DialogViewModel provideDialogViewModel(
       LogOutViewModelProvider module, AccountsFragment fragment) {
     return Preconditions.checkNotNull(
         module.getViewModel(fragment),

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Supplies a TweetCountPreference. Each get() builds a new one from the current Context and
  * SharedPreferences providers.
  */
-public final class ContextPreferencesFactory implements Factory {
+public final class TweetCountPreferenceFactory implements Factory {
   private final Provider<Context> contextProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public ContextPreferencesFactory(Provider<Context> contextProvider,
+  public TweetCountPreferenceFactory(Provider<Context> contextProvider,
       Provider<SharedPreferences> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
@@ -39,8 +39,8 @@ public final class ContextPreferencesFactory implements Factory {
     return new TweetCountPreference(contextProvider.get(), preferencesProvider.get());
   }
 
-  public static ContextPreferencesFactory create(
+  public static TweetCountPreferenceFactory create(
       Provider<Context> contextProvider, Provider<SharedPreferences> preferencesProvider) {
-    return new ContextPreferencesFactory(contextProvider, preferencesProvider);
+    return new TweetCountPreferenceFactory(contextProvider, preferencesProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.twitter.sdk.android.core.TwitterCore;
 import dagger.internal.Factory;
 
 /** Supplies Twitter Kit's core; Twitter must be initialised before get(). */
-public final class SharedPreferencesHelper implements Factory<TwitterCore> {
+public final class TwitterCoreFactory implements Factory<TwitterCore> {
   private final NetworkModule module;
 
-  private SharedPreferencesHelper(NetworkModule module) {
+  private TwitterCoreFactory(NetworkModule module) {
     this.module = module;
   }
 
@@ -17,7 +17,7 @@ public final class SharedPreferencesHelper implements Factory<TwitterCore> {
     return module.provideTwitterCore();
   }
 
-  public static SharedPreferencesHelper create(NetworkModule module) {
-    return new SharedPreferencesHelper(module);
+  public static TwitterCoreFactory create(NetworkModule module) {
+    return new TwitterCoreFactory(module);
   }
 }

@@ -8,12 +8,12 @@ import okhttp3.OkHttpClient;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class PocketApiModule implements Factory<Function1<OkHttpClient, OkHttpClient>> {
+public final class ImageClientSetupFactory implements Factory<Function1<OkHttpClient, OkHttpClient>> {
   private final RetrofitModule module;
   private final Provider<Context> contextProvider;
   private final Provider<AppContract.Scheduler> schedulerProvider;
 
-  private PocketApiModule(RetrofitModule module, Provider<Context> contextProvider, Provider<AppContract.Scheduler> schedulerProvider) {
+  private ImageClientSetupFactory(RetrofitModule module, Provider<Context> contextProvider, Provider<AppContract.Scheduler> schedulerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.schedulerProvider = schedulerProvider;
@@ -21,10 +21,10 @@ public final class PocketApiModule implements Factory<Function1<OkHttpClient, Ok
 
   @Override
   public Function1<OkHttpClient, OkHttpClient> get() {
-    return module.providePocketApi(contextProvider.get(), schedulerProvider.get());
+    return module.provideImageClientSetup(contextProvider.get(), schedulerProvider.get());
   }
 
-  public static PocketApiModule create(RetrofitModule module, Provider<Context> contextProvider, Provider<AppContract.Scheduler> schedulerProvider) {
-    return new PocketApiModule(module, contextProvider, schedulerProvider);
+  public static ImageClientSetupFactory create(RetrofitModule module, Provider<Context> contextProvider, Provider<AppContract.Scheduler> schedulerProvider) {
+    return new ImageClientSetupFactory(module, contextProvider, schedulerProvider);
   }
 }

@@ -2,11 +2,11 @@ package com.ixsavel.looking.twitter;
 
 import dagger.internal.Factory;
 
-public final class SingletonFactory implements Factory {
+public final class TweetMapperFactory implements Factory {
   /**
    * The factory holds no state, so one shared instance serves every caller.
    */
-  private static final SingletonFactory INSTANCE = new SingletonFactory();
+  private static final TweetMapperFactory INSTANCE = new TweetMapperFactory();
 
   @Override
   public Object get() {
@@ -24,7 +24,7 @@ public final class SingletonFactory implements Factory {
     return new TweetMapperImpl();
   }
 
-  public static SingletonFactory create() {
+  public static TweetMapperFactory create() {
     return INSTANCE;
   }
 }

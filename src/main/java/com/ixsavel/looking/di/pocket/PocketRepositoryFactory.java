@@ -7,15 +7,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this factory yields a PocketRepositoryImpl, and a fresh one on each get()
- * call.
+ * Yields a fresh PocketRepositoryImpl on each get() call.
  */
-public final class PocketStoreFactory implements Factory {
+public final class PocketRepositoryFactory implements Factory {
   private final Provider<Pocket> pocketProvider;
 
   private final Provider<AccountStore> storeProvider;
 
-  public PocketStoreFactory(Provider<Pocket> pocketProvider,
+  public PocketRepositoryFactory(Provider<Pocket> pocketProvider,
       Provider<AccountStore> storeProvider) {
     this.pocketProvider = pocketProvider;
     this.storeProvider = storeProvider;
@@ -39,8 +38,8 @@ public final class PocketStoreFactory implements Factory {
     return new PocketRepositoryImpl(pocketProvider.get(), storeProvider.get());
   }
 
-  public static PocketStoreFactory create(
+  public static PocketRepositoryFactory create(
       Provider<Pocket> pocketProvider, Provider<AccountStore> storeProvider) {
-    return new PocketStoreFactory(pocketProvider, storeProvider);
+    return new PocketRepositoryFactory(pocketProvider, storeProvider);
   }
 }

@@ -5,15 +5,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Returns a LoginContract.Navigator built by LoginModule.provideSubcomponentBuilder from the current
- * LoginActivity, despite that method's name.
+ * Returns a LoginContract.Navigator built by LoginModule.provideNavigator from the current
+ * LoginActivity.
  */
-public final class LoginInjectorFactory implements Factory {
+public final class LoginNavigatorFactory implements Factory {
   private LoginModule module;
 
   private Provider<LoginActivity> activityProvider;
 
-  public LoginInjectorFactory(LoginModule module, Provider<LoginActivity> activityProvider) {
+  public LoginNavigatorFactory(LoginModule module, Provider<LoginActivity> activityProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
   }
@@ -29,16 +29,16 @@ public final class LoginInjectorFactory implements Factory {
 
   public static LoginContract.Navigator provideInstance(
       LoginModule module, Provider<LoginActivity> activityProvider) {
-    return proxyProvideSubcomponentBuilder(module, activityProvider.get());
+    return provideNavigator(module, activityProvider.get());
   }
 
   /**
    * Rejects a null view with NullPointerException.
    */
-  public static LoginContract.Navigator proxyProvideSubcomponentBuilder(
+  public static LoginContract.Navigator provideNavigator(
       LoginModule module, LoginActivity activity) {
     return Preconditions.checkNotNull(
-        module.provideSubcomponentBuilder(activity),
+        module.provideNavigator(activity),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

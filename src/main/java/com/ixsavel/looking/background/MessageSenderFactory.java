@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Hands ServiceModule the current Context and returns its image loader. Nothing is cached, so each
- * get() calls provideImageLoader again.
+ * Hands ServiceModule the current Context and returns its message sender. Nothing is cached, so each
+ * get() calls provideMessenger again.
  */
-public final class ImageLoaderFactory implements Factory {
+public final class MessageSenderFactory implements Factory {
   private final ServiceModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ImageLoaderFactory(ServiceModule module, Provider<Context> contextProvider) {
+  public MessageSenderFactory(ServiceModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -33,19 +33,19 @@ public final class ImageLoaderFactory implements Factory {
 
   public static MessageSender provideInstance(
       ServiceModule module, Provider<Context> contextProvider) {
-    return proxyProvideImageLoader(module, contextProvider.get());
+    return proxyProvideMessenger(module, contextProvider.get());
   }
 
-  public static ImageLoaderFactory create(
+  public static MessageSenderFactory create(
       ServiceModule module, Provider<Context> contextProvider) {
-    return new ImageLoaderFactory(module, contextProvider);
+    return new MessageSenderFactory(module, contextProvider);
   }
 
   /**
    * Public static so the module method can be called with an explicit Context. A null return fails
    * with NullPointerException instead of propagating.
    */
-  public static MessageSender proxyProvideImageLoader(ServiceModule module, Context context) {
+  public static MessageSender proxyProvideMessenger(ServiceModule module, Context context) {
     return Preconditions.checkNotNull(
         module.provideMessenger(context),
         "Cannot return null from a non-@Nullable @Provides method");

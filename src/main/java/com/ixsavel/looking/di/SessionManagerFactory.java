@@ -8,12 +8,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /** Supplies the session manager of Twitter Kit's core. */
-public final class TwitterSessionModule implements Factory<SessionManager<TwitterSession>> {
+public final class SessionManagerFactory implements Factory<SessionManager<TwitterSession>> {
   private final NetworkModule module;
 
   private final Provider<TwitterCore> twitterCoreProvider;
 
-  private TwitterSessionModule(NetworkModule module, Provider<TwitterCore> twitterCoreProvider) {
+  private SessionManagerFactory(NetworkModule module, Provider<TwitterCore> twitterCoreProvider) {
     this.module = module;
     this.twitterCoreProvider = twitterCoreProvider;
   }
@@ -23,8 +23,8 @@ public final class TwitterSessionModule implements Factory<SessionManager<Twitte
     return module.provideSessionManager(twitterCoreProvider.get());
   }
 
-  public static TwitterSessionModule create(
+  public static SessionManagerFactory create(
       NetworkModule module, Provider<TwitterCore> twitterCoreProvider) {
-    return new TwitterSessionModule(module, twitterCoreProvider);
+    return new SessionManagerFactory(module, twitterCoreProvider);
   }
 }

@@ -8,19 +8,19 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces the AccountResolver from ServiceModule.provideTwitterMessageHandler, passing it the
+ * Produces the AccountResolver from ServiceModule.provideAccountResolver, passing it the
  * current TwitterRepository.
  */
-public final class EventHandlerFactory implements Factory {
+public final class AccountResolverFactory implements Factory {
   private final ServiceModule module;
 
-  private final Provider<TwitterRepository> handlerProvider;
+  private final Provider<TwitterRepository> repositoryProvider;
 
-  public EventHandlerFactory(
+  public AccountResolverFactory(
       ServiceModule module,
-      Provider<TwitterRepository> handlerProvider) {
+      Provider<TwitterRepository> repositoryProvider) {
     this.module = module;
-    this.handlerProvider = handlerProvider;
+    this.repositoryProvider = repositoryProvider;
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class EventHandlerFactory implements Factory {
   }
 
   public AccountResolver provide() {
-    return provideInstance(module, handlerProvider);
+    return provideInstance(module, repositoryProvider);
   }
 
   /**
@@ -37,24 +37,24 @@ public final class EventHandlerFactory implements Factory {
    */
   public static AccountResolver provideInstance(
       ServiceModule module,
-      Provider<TwitterRepository> handlerProvider) {
-    return proxyProvideTwitterMessageHandler(module, handlerProvider.get());
+      Provider<TwitterRepository> repositoryProvider) {
+    return proxyProvideAccountResolver(module, repositoryProvider.get());
   }
 
-  public static EventHandlerFactory create(
+  public static AccountResolverFactory create(
       ServiceModule module,
-      Provider<TwitterRepository> handlerProvider) {
-    return new EventHandlerFactory(module, handlerProvider);
+      Provider<TwitterRepository> repositoryProvider) {
+    return new AccountResolverFactory(module, repositoryProvider);
   }
 
   /**
    * A null result from the module throws NullPointerException with the message below instead of
    * injecting null.
    */
-  public static AccountResolver proxyProvideTwitterMessageHandler(
+  public static AccountResolver proxyProvideAccountResolver(
       ServiceModule module, TwitterRepository repository) {
     return Preconditions.checkNotNull(
-        module.provideTwitterMessageHandler(repository),
+        module.provideAccountResolver(repository),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
