@@ -6,26 +6,26 @@ import com.ixsavel.looking.shared.arch.lifecycle.ActiveCheck
 
 interface PocketOAuthContract {
 
-    interface Navigator {
+    interface Presenter {
 
         fun observe(owner: android.arch.lifecycle.LifecycleOwner)
 
-        fun openAuthPage()
+        fun onTwitterAccountsClick()
 
-        fun showLoginSuccess()
+        fun onLicensesClick()
 
-        fun navigateUp()
+        fun onPocketAuthenticationClick()
 
-        fun finishActivity()
+        fun onPocketAuthorizationFinished()
     }
 
     interface View {
 
-        fun showProgress()
+        fun dismissProgress()
 
-        fun showErrorMessage(message: String)
+        fun showAppVersion(appVersion: String)
 
-        fun showErrorResource(resId: Int)
+        fun showProgress(messageResId: Int)
 
         fun showUserName(userName: String?)
 

@@ -28,7 +28,7 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
     }
 
     @Inject
-    lateinit var presenter: PocketOAuthContract.Navigator
+    lateinit var presenter: PocketOAuthContract.Presenter
 
 
     private val prefTwitterAccounts: Preference by requirePreference<Preference>(R.string.pref_twitter_accounts_key)
@@ -67,11 +67,11 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
         // Only intents whose data scheme matches the Pocket redirect scheme continue
         // authorization; missing data gives null and is ignored.
         if (getString(R.string.pocket_redirect_uri_scheme) == intent.data?.scheme) {
-            presenter.finishActivity()
+            presenter.onPocketAuthorizationFinished()
         }
     }
 
-    override fun showErrorMessage(appVersion: String) {
+    override fun showAppVersion(appVersion: String) {
         prefAppVersion.summary = getString(R.string.pref_app_version_summary, appVersion)
     }
 
@@ -89,8 +89,8 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
         }
     }
 
-    override fun showErrorResource(messageResId: Int) {
-        // showProgress looks the dialog up by this same tag, so the two strings must stay
+    override fun showProgress(messageResId: Int) {
+        // dismissProgress looks the dialog up by this same tag, so the two strings must stay
         // identical.
         val tag = "FRAGMENT_TAG_PROGRESS_DIALOG"
 
@@ -107,7 +107,7 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
         }
     }
 
-    override fun showProgress() {
+    override fun dismissProgress() {
         (requireFragmentManager().findFragmentByTag("FRAGMENT_TAG_PROGRESS_DIALOG")
                 as DialogFragment?)
                 ?.dismiss()
@@ -120,9 +120,9 @@ class SettingsMainFragment : PreferenceFragmentCompat(),
     override fun onPreferenceClick(preference: Preference): Boolean {
         // Matched by key rather than identity; unmatched keys fall through.
         when (preference.key) {
-            prefTwitterAccounts.key -> presenter.openAuthPage()
-            prefPocketAuth.key -> presenter.navigateUp()
-            prefOss.key -> presenter.showLoginSuccess()
+            prefTwitterAccounts.key -> presenter.onTwitterAccountsClick()
+            prefPocketAuth.key -> presenter.onPocketAuthenticationClick()
+            prefOss.key -> presenter.onLicensesClick()
         }
         // Every click is reported as handled, including unmatched ones.
         return true

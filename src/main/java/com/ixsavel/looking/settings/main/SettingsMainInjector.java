@@ -2,7 +2,7 @@ package com.ixsavel.looking.settings.main;
 
 public final class SettingsMainInjector {
   public static void injectPresenter(
-      SettingsMainFragment instance, PocketOAuthContract.Navigator presenter) {
+      SettingsMainFragment instance, PocketOAuthContract.Presenter presenter) {
     instance.presenter = presenter;
   }
 }

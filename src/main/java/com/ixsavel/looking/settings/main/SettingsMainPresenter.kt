@@ -22,11 +22,11 @@ class SettingsMainPresenter(
         private val pocketRepository: PocketRepository,
         private val pocketRedirectUri: Uri,
         private val appVersion: String
-) : PocketOAuthContract.Navigator {
+) : PocketOAuthContract.Presenter {
 
     override fun observe(lifecycleOwner: LifecycleOwner) {
         view.apply {
-            showErrorMessage(appVersion)
+            showAppVersion(appVersion)
 
             // Read directly from the repository; a null account shows the signed-out title and
             // summary.
@@ -43,8 +43,8 @@ class SettingsMainPresenter(
             authUriLiveData.observe(lifecycleOwner, Observer { result ->
                 view.apply {
                     // Runs before either branch, so every result, success or failure, reaches
-                    // showProgress.
-                    showProgress()
+                    // dismissProgress.
+                    dismissProgress()
                     when (result) {
                         is AuthUriResult.Success -> navigator.openAuthPage(result.authenticationUri)
                         is AuthUriResult.Failure -> showMessageResource(R.string.settings_toast_failed_authorization)
@@ -61,17 +61,17 @@ class SettingsMainPresenter(
                 is UserNameResult.Success -> view.showUserName(result.userName)
                 is UserNameResult.Failure -> view.showMessageResource(R.string.settings_toast_failed_authorization)
             }
-            // As with the request token, showProgress is called after either outcome.
-            view.showProgress()
+            // As with the request token, dismissProgress is called after either outcome.
+            view.dismissProgress()
             Timber.d("#authorizationEvent($result)")
         })
     }
 
-    override fun openAuthPage() {
+    override fun onTwitterAccountsClick() {
         navigator.navigateToTwitterAccounts()
     }
 
-    override fun navigateUp() {
+    override fun onPocketAuthenticationClick() {
         // Reuse an already obtained request token instead of requesting a new one
         val authUriReady = pocketOauthViewModel.authUriLiveData.value
         if (authUriReady is AuthUriResult.Success) {
@@ -83,7 +83,7 @@ class SettingsMainPresenter(
         // isActive prevents a second authorize call while one is still running; the dialog is
         // shown only when a request actually starts.
         if (!pocketOauthViewModel.isActive()) {
-            view.showErrorResource(R.string.settings_dialog_message_authenticating)
+            view.showProgress(R.string.settings_dialog_message_authenticating)
             pocketOauthViewModel.authorize(pocketRedirectUri)
         }
         Timber.d("#getRequestToken(skipped=${pocketOauthViewModel.isActive()})")
@@ -93,14 +93,14 @@ class SettingsMainPresenter(
      * Precondition: authUriLiveData must hold a Success, because its token is needed; any other
      * value, including null, makes the cast throw.
      */
-    override fun finishActivity() {
-        view.showErrorResource(R.string.settings_dialog_message_authenticating)
+    override fun onPocketAuthorizationFinished() {
+        view.showProgress(R.string.settings_dialog_message_authenticating)
         val authUriReady = pocketOauthViewModel.authUriLiveData.value as AuthUriResult.Success
         pocketOauthViewModel.requestAccessToken(authUriReady.token)
         Timber.d("#onPocketAuthorizationFinished()")
     }
 
-    override fun showLoginSuccess() {
+    override fun onLicensesClick() {
         navigator.navigateToLicenses()
     }
 }
