@@ -14,12 +14,12 @@ class LikeReplyHandler(
     private val accountResolver: AccountResolver
 ) : MessageHandler() {
 
-    override suspend fun handle(sender: MessageSender, path: String, data: ByteArray) {
+    override suspend fun handle(sender: MessageSender, nodeId: String, data: ByteArray) {
         val request = messageEncoder.decode(data, LikeTweetRequest::class.java)
         // With no resolved account, the authenticate-failed reply is sent and the handler returns
         // before any Twitter call.
         val account = accountResolver.resolveAccount(request) ?: run {
-            val msgId = sender.sendMessage(path, "/looking/account/authenticate/failed", null)
+            val msgId = sender.sendMessage(nodeId, "/looking/account/authenticate/failed", null)
             Timber.d("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
@@ -33,7 +33,7 @@ class LikeReplyHandler(
             Timber.e(e)
             if (e is TwitterAuthException) "/looking/account/authenticate/failed" else "/looking/tweet/like/failed"
         }
-        val msgId = sender.sendMessage(path, replyPath, null)
+        val msgId = sender.sendMessage(nodeId, replyPath, null)
         Timber.d("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 }

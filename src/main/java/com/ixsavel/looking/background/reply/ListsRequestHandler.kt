@@ -17,13 +17,13 @@ internal class ListsRequestHandler(
         private val accountResolver: AccountResolver
 ) : MessageHandler() {
 
-    override suspend fun handle(sender: MessageSender, path: String, message: ByteArray) {
-        val request = messageEncoder.decode(message, ListsRequest::class.java)
+    override suspend fun handle(sender: MessageSender, nodeId: String, data: ByteArray) {
+        val request = messageEncoder.decode(data, ListsRequest::class.java)
         val account = accountResolver.resolveAccount(request)
         // Without a resolved account, reply on the authenticate-failed path with no payload and
         // skip the fetch.
         if (account == null) {
-            sender.sendMessage(path, "/looking/account/authenticate/failed", null).also {
+            sender.sendMessage(nodeId, "/looking/account/authenticate/failed", null).also {
                 Timber.d("Sent msg(id=$it) that twitter account dose'nt found.")
             }
             return
@@ -44,7 +44,7 @@ internal class ListsRequestHandler(
             }
         }
         // The reply goes out on the incoming path, once per handled request.
-        sender.sendMessage(path, replyPath, replyMessage).also {
+        sender.sendMessage(nodeId, replyPath, replyMessage).also {
             Timber.d("Sent message(replayPath=$replyPath), msgId=$it")
         }
     }

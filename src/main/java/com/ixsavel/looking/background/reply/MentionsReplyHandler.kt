@@ -14,12 +14,12 @@ class MentionsReplyHandler(
     private val accountResolver: AccountResolver
 ) : MessageHandler() {
 
-    override suspend fun handle(sender: MessageSender, path: String, data: ByteArray) {
+    override suspend fun handle(sender: MessageSender, nodeId: String, data: ByteArray) {
         val request = messageEncoder.decode(data, MentionsTimelineRequest::class.java)
         // A missing account gets the same authenticate-failed reply as a TwitterAuthException
         // below, and nothing is fetched.
         val account = accountResolver.resolveAccount(request) ?: run {
-            val msgId = sender.sendMessage(path, "/looking/account/authenticate/failed", null)
+            val msgId = sender.sendMessage(nodeId, "/looking/account/authenticate/failed", null)
             Timber.d("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
@@ -44,7 +44,7 @@ class MentionsReplyHandler(
             }
         }
 
-        val msgId = sender.sendMessage(path, replyPath, bytes)
+        val msgId = sender.sendMessage(nodeId, replyPath, bytes)
         Timber.d("Sent sourceData(replayPath=$replyPath), msgId=$msgId")
     }
 }

@@ -17,7 +17,7 @@ class PhotoReplyHandler(
 
     override suspend fun handle(
         sender: MessageSender,
-        path: String,
+        nodeId: String,
         data: ByteArray
     ) {
         val url = data.toString(Charsets.UTF_8)
@@ -37,7 +37,7 @@ class PhotoReplyHandler(
             "/looking/tweet/photo/failed".joinPath(url.hashCode().toString()) to null
         }
 
-        val msgId = sender.sendMessage(path, replyPath, bytes)
+        val msgId = sender.sendMessage(nodeId, replyPath, bytes)
         Timber.d("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 

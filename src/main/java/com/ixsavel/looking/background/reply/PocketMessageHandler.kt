@@ -21,11 +21,11 @@ class PocketMessageHandler(
         // Without a stored account, the request is not decoded and nothing is saved.
         if (account == null) {
             Timber.d("Pocket account dose'nt found.")
-            messageSender.sendMessage(nodeId, REPLY_PATH_AUTHENTICATE_FAILE, null)
+            messageSender.sendMessage(nodeId, REPLY_PATH_AUTHENTICATE_FAILED, null)
             return
         }
 
-        val replayPath = try {
+        val replyPath = try {
             // The article is saved only after the request decodes.
             messageEncoder.decode(data, AddPocketRequest::class.java).also {
                 pocketRepository.saveArticle(account.accessToken, it.url.orEmpty(), it.tweetId)
@@ -36,13 +36,13 @@ class PocketMessageHandler(
             REPLY_PATH_ADD_FAILED
         }
 
-        val sentMessageId = messageSender.sendMessage(nodeId, replayPath, null)
-        Timber.d("Sent message(replayPath=$replayPath), msgId=$sentMessageId")
+        val sentMessageId = messageSender.sendMessage(nodeId, replyPath, null)
+        Timber.d("Sent message(replayPath=$replyPath), msgId=$sentMessageId")
     }
 
     private companion object {
         const val REPLY_PATH_ADD = "/looking/pocket/add"
         const val REPLY_PATH_ADD_FAILED = "/looking/pocket/add/failed"
-        const val REPLY_PATH_AUTHENTICATE_FAILE = "/looking/account/authenticate/failed"
+        const val REPLY_PATH_AUTHENTICATE_FAILED = "/looking/account/authenticate/failed"
     }
 }

@@ -12,15 +12,15 @@ internal class ProfileIconHandler(
 
     override suspend fun handle(
         sender: MessageSender,
-        userId: String,
-        payload: ByteArray
+        nodeId: String,
+        data: ByteArray
     ) {
         // Kotlin's String(ByteArray) decodes the URL as UTF-8.
-        val iconUrl = String(payload)
+        val iconUrl = String(data)
 
         // Both paths end with the URL's hashCode, which may be negative, so replies for different
         // icons differ. On failure the payload is null.
-        val (replayPath, iconBytes) = try {
+        val (replyPath, iconBytes) = try {
             "/looking/account/icon".joinPath(iconUrl.hashCode().toString()) to
                     twitterRepository.downloadImage(iconUrl)
 
@@ -29,7 +29,7 @@ internal class ProfileIconHandler(
             "/looking/account/icon/failed".joinPath(iconUrl.hashCode().toString()) to null
         }
 
-        val msgId = sender.sendMessage(userId, replayPath, iconBytes)
-        Timber.i("Sent message(replayPath=$replayPath), msgId=$msgId")
+        val msgId = sender.sendMessage(nodeId, replyPath, iconBytes)
+        Timber.i("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 }

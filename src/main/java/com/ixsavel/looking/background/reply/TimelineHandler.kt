@@ -16,16 +16,16 @@ internal class TimelineHandler(
 
     override suspend fun handle(
         sender: MessageSender,
-        userId: String,
-        payload: ByteArray
+        nodeId: String,
+        data: ByteArray
     ) {
-        val timelineMessage = messageEncoder.decode(payload, UserListTimelineRequest::class.java)
+        val timelineMessage = messageEncoder.decode(data, UserListTimelineRequest::class.java)
 
         val account = accountResolver.resolveAccount(timelineMessage)
         // With no account, no timeline is fetched, and the reply uses the authenticate-failed
         // path.
         if (account == null) {
-            val msgId = sender.sendMessage(userId, "/looking/account/authenticate/failed", null)
+            val msgId = sender.sendMessage(nodeId, "/looking/account/authenticate/failed", null)
             Timber.i("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
@@ -33,8 +33,6 @@ internal class TimelineHandler(
         // Encoding runs inside the try, but only TwitterException is caught, so any other failure
         // sends no reply.
         val (replyPath, timelineBytes) = try {
-            // The named argument userId takes the account id. The handler's own userId is only the
-            // peer that replies go to.
             val timeline = twitterRepository.fetchTimelineSince(
                 userId = account.id,
                 listId = timelineMessage.listId,
@@ -53,7 +51,7 @@ internal class TimelineHandler(
             }
         }
 
-        val msgId = sender.sendMessage(userId, replyPath, timelineBytes)
+        val msgId = sender.sendMessage(nodeId, replyPath, timelineBytes)
         Timber.i("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 }

@@ -16,16 +16,16 @@ internal class TweetPostHandler(
 
     override suspend fun handle(
         sender: MessageSender,
-        userId: String,
-        payload: ByteArray
+        nodeId: String,
+        data: ByteArray
     ) {
-        val tweetMessage = messageEncoder.decode(payload, TweetRequest::class.java)
+        val tweetMessage = messageEncoder.decode(data, TweetRequest::class.java)
 
         val account = accountResolver.resolveAccount(tweetMessage)
         // With no account, no tweet is posted, and the reply uses the same path as an
         // authentication error.
         if (account == null) {
-            val msgId = sender.sendMessage(userId, "/looking/account/authenticate/failed", null)
+            val msgId = sender.sendMessage(nodeId, "/looking/account/authenticate/failed", null)
             Timber.i("Sent msg(id=$msgId) that twitter account dose'nt found.")
             return
         }
@@ -52,7 +52,7 @@ internal class TweetPostHandler(
         }
 
         // Replies carry no payload; the path alone reports the outcome.
-        val msgId = sender.sendMessage(userId, replyPath, null)
+        val msgId = sender.sendMessage(nodeId, replyPath, null)
         Timber.i("Sent message(replayPath=$replyPath), msgId=$msgId")
     }
 }

@@ -8,14 +8,14 @@ import timber.log.Timber
  * ウォームアップのリクエストを処理するハンドラ.
  */
 internal class WarmupRequestHandler(
-        private val buildConfig: BuildInfo
+        private val buildInfo: BuildInfo
 ) : MessageHandler() {
 
-    override suspend fun handle(sender: MessageSender, path: String, message: ByteArray) {
+    override suspend fun handle(sender: MessageSender, nodeId: String, data: ByteArray) {
         // The incoming message is ignored. The payload is the version code as UTF-8 decimal text,
         // e.g. 123 becomes the bytes of "123".
-        val payload = buildConfig.versionCode.toString().toByteArray()
-        sender.sendMessage(path, "/looking/warmup", payload).also {
+        val payload = buildInfo.versionCode.toString().toByteArray()
+        sender.sendMessage(nodeId, "/looking/warmup", payload).also {
             Timber.d("Sent message(replayPath=/looking/warmup), msgId=$it")
         }
     }
