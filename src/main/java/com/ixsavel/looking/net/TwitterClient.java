@@ -9,7 +9,7 @@ import com.ixsavel.looking.shared.model.TinyPaging;
 import com.ixsavel.looking.shared.model.TinyTweet;
 import com.ixsavel.looking.shared.model.TinyUser;
 import com.ixsavel.looking.shared.model.TinyUserList;
-import com.ixsavel.looking.utils.TweetConvereter;
+import com.ixsavel.looking.utils.TweetConverter;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -74,7 +74,7 @@ public class TwitterClient {
                     @Override
                     public void success(Result<Tweet> tweetResult) {
                         final List<TinyTweet> tweets =
-                                Collections.singletonList(TweetConvereter.toTinyTweet(tweetResult.data));
+                                Collections.singletonList(TweetConverter.toTinyTweet(tweetResult.data));
                         callback.onComplete(tweets);
                     }
 
@@ -96,7 +96,7 @@ public class TwitterClient {
                 // not a call to onFailed.
                 List<TinyTweet> tweets = new ArrayList<>(result.data.size());
                 for (Tweet tweet : result.data) {
-                    tweets.add(TweetConvereter.toTinyTweet(tweet));
+                    tweets.add(TweetConverter.toTinyTweet(tweet));
                 }
 
                 callback.onComplete(tweets);
@@ -121,7 +121,7 @@ public class TwitterClient {
             public void success(Result<List<UserList>> result) {
                 List<TinyUserList> lists = new ArrayList<>(result.data.size());
                 for (UserList list : result.data) {
-                    lists.add(TweetConvereter.toTinyUserList(list));
+                    lists.add(TweetConverter.toTinyUserList(list));
                 }
                 callback.onComplete(lists);
             }
@@ -145,7 +145,7 @@ public class TwitterClient {
             public void success(Result<List<Tweet>> result) {
                 List<TinyTweet> tweets = new ArrayList<TinyTweet>(result.data.size());
                 for (Tweet tweet : result.data) {
-                    tweets.add(TweetConvereter.toTinyTweet(tweet));
+                    tweets.add(TweetConverter.toTinyTweet(tweet));
                 }
 
                 callback.onComplete(tweets);
@@ -168,7 +168,7 @@ public class TwitterClient {
         Callback<User> userCallback = new Callback<User>() {
             @Override
             public void success(Result<User> userResult) {
-                final List<TinyUser> users = Collections.singletonList(TweetConvereter.toTinyUser(userResult.data));
+                final List<TinyUser> users = Collections.singletonList(TweetConverter.toTinyUser(userResult.data));
                 requestCallabck.onComplete(users);
             }
 
@@ -190,7 +190,7 @@ public class TwitterClient {
             public void success(Result<List<Tweet>> result) {
                 List<TinyTweet> tweets = new ArrayList<>(result.data.size());
                 for (Tweet tweet : result.data) {
-                    tweets.add(TweetConvereter.toTinyTweet(tweet));
+                    tweets.add(TweetConverter.toTinyTweet(tweet));
                 }
 
                 callback.onComplete(tweets);
@@ -214,7 +214,7 @@ public class TwitterClient {
             @Override
             public void success(Result<Tweet> tweetResult) {
                 final List<TinyTweet> tweets =
-                        Collections.singletonList(TweetConvereter.toTinyTweet(tweetResult.data));
+                        Collections.singletonList(TweetConverter.toTinyTweet(tweetResult.data));
                 callback.onComplete(tweets);
             }
 
@@ -234,7 +234,7 @@ public class TwitterClient {
             @Override
             public void success(Result<Tweet> tweetResult) {
                 final List<TinyTweet> tweets =
-                        Collections.singletonList(TweetConvereter.toTinyTweet(tweetResult.data));
+                        Collections.singletonList(TweetConverter.toTinyTweet(tweetResult.data));
                 callback.onComplete(tweets);
             }
 
@@ -254,7 +254,7 @@ public class TwitterClient {
         // id.
         long userId = -1;
         if (isLoggedin()) {
-            final TwitterSession session = (TwitterSession) Twitter.getSessionManager().getActiveSession();
+            final TwitterSession session = Twitter.getSessionManager().getActiveSession();
             userId = session.getUserId();
         }
 
@@ -266,7 +266,7 @@ public class TwitterClient {
      * token counts as logged out.
      */
     public static boolean isLoggedin() {
-        TwitterSession twitterSession = (TwitterSession) Twitter.getSessionManager().getActiveSession();
+        TwitterSession twitterSession = Twitter.getSessionManager().getActiveSession();
         return twitterSession != null && twitterSession.getAuthToken() != null;
     }
 

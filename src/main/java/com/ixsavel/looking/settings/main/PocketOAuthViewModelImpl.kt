@@ -23,10 +23,10 @@ internal class PocketOAuthViewModelImpl(
      * The contract sees these events only as read-only LiveData.
      */
     override val authUriLiveData: LiveData<AuthUriResult>
-        get() = authUriResult as LiveData<AuthUriResult>
+        get() = authUriResult
 
     override val userNameLiveData: LiveData<UserNameResult>
-        get() = userNameResult as LiveData<UserNameResult>
+        get() = userNameResult
 
 
     override fun authorize(redirectUri: Uri) {
