@@ -583,8 +583,8 @@ public final class LookingAppComponent implements ApplicationComponent {
 
         @SuppressWarnings("unchecked")
         private LoginActivity injectLoginActivity(LoginActivity instance) {
-            LoginActivityInjector.injectCallback(instance, getLoginPresenter());
-            LoginActivityInjector.injectTwitterCallback(instance, getLoginActionHandler());
+            LoginActivityInjector.injectPresenter(instance, getLoginPresenter());
+            LoginActivityInjector.injectCallback(instance, getLoginActionHandler());
             return instance;
         }
     }
@@ -742,7 +742,7 @@ public final class LookingAppComponent implements ApplicationComponent {
 
             @SuppressWarnings("unchecked")
             private AccountsFragment injectAccountsFragment(AccountsFragment instance) {
-                AccountsFragmentInjector.injectCallback(instance, accountsRouterProvider.get());
+                AccountsFragmentInjector.injectRouter(instance, accountsRouterProvider.get());
                 AccountsFragmentInjector.injectPresenter(instance, getAccountsPresenterImpl());
                 AccountsFragmentInjector.injectViewModel(instance, getDialogViewModel());
                 return instance;

@@ -25,7 +25,7 @@ class TwitterSourceImpl(
     private val imageClient: HttpFetcher,
     private val accountStore: AccountStore,
     private val userSettings: TwitterRepository.TweetCountProvider,
-    private val modelConverter: TwitterRepository.TweetMapper
+    private val tweetMapper: TwitterRepository.TweetMapper
 ) : TwitterRepository {
 
     /**
@@ -52,19 +52,19 @@ class TwitterSourceImpl(
     }
 
 
-    override fun removeAccount(target: TwitterAccount) {
-        sessionManager.clearSession(target.session)
-        accountStore.delete(target.session)
+    override fun removeAccount(account: TwitterAccount) {
+        sessionManager.clearSession(account.session)
+        accountStore.delete(account.session)
     }
 
 
-    override fun getAccountById(accountId: Long): TwitterAccount? {
-        return accountStore.findById(accountId)?.toTwitterAccount()
+    override fun getAccountById(id: Long): TwitterAccount? {
+        return accountStore.findById(id)?.toTwitterAccount()
     }
 
-    override suspend fun postTweet(userId: Long, text: String, inReplyToId: Long?) {
+    override suspend fun postTweet(userId: Long, text: String, replyTweetId: Long?) {
         val client = getApiClient(userId)
-        val tweet = client.postTweet(text, inReplyToId)
+        val tweet = client.postTweet(text, replyTweetId)
         Timber.d("Tweet(id=${tweet.id})")
     }
 
@@ -83,25 +83,25 @@ class TwitterSourceImpl(
     override suspend fun fetchMentions(userId: Long, count: Int, maxId: Long?): Timeline {
         val client = getApiClient(userId)
         val tweets = client.fetchMentions(count, maxId)
-        return modelConverter.mapTweets(tweets)
+        return tweetMapper.mapTweets(tweets)
     }
 
     override suspend fun fetchTimeline(userId: Long, count: Int, maxId: Long?): Timeline {
         val client = getApiClient(userId)
         val tweets = client.fetchTimeline(count, maxId)
-        return modelConverter.mapTweets(tweets)
+        return tweetMapper.mapTweets(tweets)
     }
 
     override suspend fun fetchTimelineSince(userId: Long, listId: Long, count: Int, tweetId: Long?): Timeline {
         val client = getApiClient(userId)
         val tweets = client.fetchTimelineSince(listId, count, tweetId)
-        return modelConverter.mapTweets(tweets)
+        return tweetMapper.mapTweets(tweets)
     }
 
     override suspend fun fetchTweetList(userId: Long): UserLists {
         val client = getApiClient(userId)
         val lists = client.fetchLists()
-        return modelConverter.mapUserLists(lists)
+        return tweetMapper.mapUserLists(lists)
     }
 
 

@@ -22,7 +22,7 @@ class AccountsFragment : ListFragment() {
     lateinit var presenter: SharedContract.Presenter
 
     @Inject
-    lateinit var callback: AppContract.AccountsRouter
+    lateinit var router: AppContract.AccountsRouter
 
     @Inject
     lateinit var viewModel: DialogViewModel

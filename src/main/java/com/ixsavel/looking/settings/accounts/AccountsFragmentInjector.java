@@ -15,10 +15,10 @@ public final class AccountsFragmentInjector {
     instance.presenter = presenter;
   }
 
-  public static void injectCallback(
+  public static void injectRouter(
       AccountsFragment instance,
-      AppContract.AccountsRouter callback) {
-    instance.callback = callback;
+      AppContract.AccountsRouter router) {
+    instance.router = router;
   }
 
   public static void injectViewModel(
