@@ -9,7 +9,7 @@ import android.support.wearable.view.GridViewPager;
 import android.util.Log;
 
 import com.ixsavel.looking.model.PhotoCallback;
-import com.ixsavel.looking.utils.AssetConveter;
+import com.ixsavel.looking.utils.BitmapConverter;
 import com.ixsavel.looking.utils.NodeUtils;
 import com.ixsavel.looking.view.adapter.PhotoPagerAdapter;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -154,7 +154,7 @@ public class PhotoPagerActivity
                             if (hitUrl != null) {
                                 // Bitmap変換とコールバックの呼び出し
                                 final Asset asset = dataMapItem.getDataMap().getAsset(hitUrl);
-                                final Bitmap bitmap = AssetConveter.convertBitmap(mGoogleApiClient, asset);
+                                final Bitmap bitmap = BitmapConverter.convertBitmap(mGoogleApiClient, asset);
                                 final PhotoCallback callback = mPhotoCallbacks.get(hitUrl);
                                 // The callback runs on the executor thread, not the main thread.
                                 if (callback != null) {

@@ -11,9 +11,9 @@ import com.google.android.gms.wearable.Wearable;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class AssetConveter {
+public final class BitmapConverter {
 
-    private AssetConveter() {}
+    private BitmapConverter() {}
 
     /**
      * Blocks on await(), so call it off the main thread. Returns null when the asset gives no

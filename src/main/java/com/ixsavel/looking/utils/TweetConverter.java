@@ -25,7 +25,7 @@ import java.util.Locale;
  * {@link com.twitter.sdk.android.core.models.Tweet} を軽量版の独自オブジェクト {@link TinyTweet}
  * へ変換をサポートするクラスです.
  */
-public final class TweetConvereter {
+public final class TweetConverter {
 
     /**
      * Matches the Twitter created_at form, e.g. "Wed Aug 27 13:08:45 +0000 2008". The English
