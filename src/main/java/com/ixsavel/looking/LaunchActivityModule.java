@@ -7,11 +7,11 @@ import dagger.android.AndroidInjector;
 public abstract class LaunchActivityModule {
 
     /**
-     * Injector for LaunchActivity. BuilderBase adds nothing to AndroidInjector.Builder.
+     * Injector for LaunchActivity. Builder adds nothing to AndroidInjector.Builder.
      */
-    public interface Builder extends AndroidInjector<LaunchActivity> {
+    public interface LaunchActivitySubcomponent extends AndroidInjector<LaunchActivity> {
 
-        abstract class BuilderBase extends AndroidInjector.Builder<LaunchActivity> {
+        abstract class Builder extends AndroidInjector.Builder<LaunchActivity> {
 
         }
     }

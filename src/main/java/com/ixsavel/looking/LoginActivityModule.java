@@ -7,11 +7,11 @@ import dagger.android.AndroidInjector;
 public abstract class LoginActivityModule {
 
     /**
-     * Injector for LoginActivity. BuilderBase adds nothing to AndroidInjector.Builder.
+     * Injector for LoginActivity. Builder adds nothing to AndroidInjector.Builder.
      */
-    public interface Builder extends AndroidInjector<LoginActivity> {
+    public interface LoginActivitySubcomponent extends AndroidInjector<LoginActivity> {
 
-        abstract class BuilderBase extends AndroidInjector.Builder<LoginActivity> {
+        abstract class Builder extends AndroidInjector.Builder<LoginActivity> {
 
         }
     }

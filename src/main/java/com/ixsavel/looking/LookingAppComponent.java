@@ -119,14 +119,14 @@ import okhttp3.OkHttpClient;
 // Dagger component that wires up the application's object graph.
 public final class LookingAppComponent implements ApplicationComponent {
 
-    private Provider<LaunchActivityModule.Builder.BuilderBase> launchActivityComponentBuilderProvider;
+    private Provider<LaunchActivityModule.LaunchActivitySubcomponent.Builder> launchActivityComponentBuilderProvider;
 
-    private Provider<LoginActivityModule.Builder.BuilderBase> loginActivityComponentBuilderProvider;
+    private Provider<LoginActivityModule.LoginActivitySubcomponent.Builder> loginActivityComponentBuilderProvider;
 
-    private Provider<SettingsActivityModule.Builder.BuilderBase>
+    private Provider<SettingsActivityModule.SettingsActivitySubcomponent.Builder>
             settingsActivityComponentBuilderProvider;
 
-    private Provider<MessageListenerServiceModule.Builder.BuilderBase>
+    private Provider<MessageListenerServiceModule.MessageListenerServiceSubcomponent.Builder>
             messageListenerServiceComponentBuilderProvider;
 
     private ApplicationComponent.AppModule appModule;
@@ -229,30 +229,30 @@ public final class LookingAppComponent implements ApplicationComponent {
         // Each get() returns a new builder, so every injected activity or service gets its own
         // subcomponent and its own seed instance.
         this.launchActivityComponentBuilderProvider =
-                new Provider<LaunchActivityModule.Builder.BuilderBase>() {
+                new Provider<LaunchActivityModule.LaunchActivitySubcomponent.Builder>() {
                     @Override
-                    public LaunchActivityModule.Builder.BuilderBase get() {
+                    public LaunchActivityModule.LaunchActivitySubcomponent.Builder get() {
                         return new LaunchActivityComponentBuilder();
                     }
                 };
         this.loginActivityComponentBuilderProvider =
-                new Provider<LoginActivityModule.Builder.BuilderBase>() {
+                new Provider<LoginActivityModule.LoginActivitySubcomponent.Builder>() {
                     @Override
-                    public LoginActivityModule.Builder.BuilderBase get() {
+                    public LoginActivityModule.LoginActivitySubcomponent.Builder get() {
                         return new LoginActivityComponentBuilder();
                     }
                 };
         this.settingsActivityComponentBuilderProvider =
-                new Provider<SettingsActivityModule.Builder.BuilderBase>() {
+                new Provider<SettingsActivityModule.SettingsActivitySubcomponent.Builder>() {
                     @Override
-                    public SettingsActivityModule.Builder.BuilderBase get() {
+                    public SettingsActivityModule.SettingsActivitySubcomponent.Builder get() {
                         return new SettingsActivityComponentBuilder();
                     }
                 };
         this.messageListenerServiceComponentBuilderProvider =
-                new Provider<MessageListenerServiceModule.Builder.BuilderBase>() {
+                new Provider<MessageListenerServiceModule.MessageListenerServiceSubcomponent.Builder>() {
                     @Override
-                    public MessageListenerServiceModule.Builder.BuilderBase get() {
+                    public MessageListenerServiceModule.MessageListenerServiceSubcomponent.Builder get() {
                         return new MessageListenerServiceComponentBuilder();
                     }
                 };
@@ -465,12 +465,12 @@ public final class LookingAppComponent implements ApplicationComponent {
      * build() throws IllegalStateException naming the activity class if seedInstance was never
      * called. seedInstance itself rejects null through checkNotNull.
      */
-    private final class LaunchActivityComponentBuilder extends LaunchActivityModule.Builder.BuilderBase {
+    private final class LaunchActivityComponentBuilder extends LaunchActivityModule.LaunchActivitySubcomponent.Builder {
 
         private LaunchActivity seedInstance;
 
         @Override
-        public LaunchActivityModule.Builder build() {
+        public LaunchActivityModule.LaunchActivitySubcomponent build() {
             if (seedInstance == null) {
                 throw new IllegalStateException(LaunchActivity.class.getCanonicalName() + " must be set");
             }
@@ -487,7 +487,7 @@ public final class LookingAppComponent implements ApplicationComponent {
      * One per LaunchActivity. Each inject builds a new presenter around the app-wide
      * TwitterRepository.
      */
-    private final class LaunchActivityComponentImpl implements LaunchActivityModule.Builder {
+    private final class LaunchActivityComponentImpl implements LaunchActivityModule.LaunchActivitySubcomponent {
 
         private LaunchActivity seedInstance;
 
@@ -520,14 +520,14 @@ public final class LookingAppComponent implements ApplicationComponent {
      * LoginModule has no required state, so a default is created when none was supplied. Only the
      * seed instance is mandatory.
      */
-    private final class LoginActivityComponentBuilder extends LoginActivityModule.Builder.BuilderBase {
+    private final class LoginActivityComponentBuilder extends LoginActivityModule.LoginActivitySubcomponent.Builder {
 
         private LoginModule loginModule;
 
         private LoginActivity seedInstance;
 
         @Override
-        public LoginActivityModule.Builder build() {
+        public LoginActivityModule.LoginActivitySubcomponent build() {
             if (loginModule == null) {
                 this.loginModule = new LoginModule();
             }
@@ -544,7 +544,7 @@ public final class LookingAppComponent implements ApplicationComponent {
         }
     }
 
-    private final class LoginActivityComponentImpl implements LoginActivityModule.Builder {
+    private final class LoginActivityComponentImpl implements LoginActivityModule.LoginActivitySubcomponent {
 
         private LoginActivity seedInstance;
 
@@ -593,12 +593,12 @@ public final class LookingAppComponent implements ApplicationComponent {
      * Same contract as the other builders: the seed is required and null is rejected.
      */
     private final class SettingsActivityComponentBuilder
-            extends SettingsActivityModule.Builder.BuilderBase {
+            extends SettingsActivityModule.SettingsActivitySubcomponent.Builder {
 
         private SettingsActivity seedInstance;
 
         @Override
-        public SettingsActivityModule.Builder build() {
+        public SettingsActivityModule.SettingsActivitySubcomponent build() {
             if (seedInstance == null) {
                 throw new IllegalStateException(
                         SettingsActivity.class.getCanonicalName() + " must be set");
@@ -616,7 +616,7 @@ public final class LookingAppComponent implements ApplicationComponent {
      * One per SettingsActivity. The fragment components are inner classes, so they reach this
      * activity's settingsDialogProvider and share its single dialog.
      */
-    private final class SettingsActivityComponentImpl implements SettingsActivityModule.Builder {
+    private final class SettingsActivityComponentImpl implements SettingsActivityModule.SettingsActivitySubcomponent {
 
         private Provider<MainFragmentModule.MainFragmentSubcomponent.Builder> mainFragmentComponentBuilderProvider;
 
@@ -884,14 +884,14 @@ public final class LookingAppComponent implements ApplicationComponent {
      * Defaults ServiceModule when absent and requires the service seed.
      */
     private final class MessageListenerServiceComponentBuilder
-            extends MessageListenerServiceModule.Builder.BuilderBase {
+            extends MessageListenerServiceModule.MessageListenerServiceSubcomponent.Builder {
 
         private ServiceModule serviceModule;
 
         private MessageListenerService seedInstance;
 
         @Override
-        public MessageListenerServiceModule.Builder build() {
+        public MessageListenerServiceModule.MessageListenerServiceSubcomponent build() {
             if (serviceModule == null) {
                 this.serviceModule = new ServiceModule();
             }
@@ -913,7 +913,7 @@ public final class LookingAppComponent implements ApplicationComponent {
      * scoped to this component, so every handler in one service shares them.
      */
     private final class MessageListenerServiceComponentImpl
-            implements MessageListenerServiceModule.Builder {
+            implements MessageListenerServiceModule.MessageListenerServiceSubcomponent {
 
         private ServiceModule serviceModule;
 

@@ -7,11 +7,11 @@ import dagger.android.AndroidInjector;
 public abstract class MessageListenerServiceModule {
 
     /**
-     * Injector for MessageListenerService. BuilderBase adds nothing to AndroidInjector.Builder.
+     * Injector for MessageListenerService. Builder adds nothing to AndroidInjector.Builder.
      */
-    public interface Builder extends AndroidInjector<MessageListenerService> {
+    public interface MessageListenerServiceSubcomponent extends AndroidInjector<MessageListenerService> {
 
-        abstract class BuilderBase extends AndroidInjector.Builder<MessageListenerService> {
+        abstract class Builder extends AndroidInjector.Builder<MessageListenerService> {
 
         }
     }

@@ -7,11 +7,11 @@ import dagger.android.AndroidInjector;
 public abstract class SettingsActivityModule {
 
     /**
-     * Injector for SettingsActivity. BuilderBase adds nothing to AndroidInjector.Builder.
+     * Injector for SettingsActivity. Builder adds nothing to AndroidInjector.Builder.
      */
-    public interface Builder extends AndroidInjector<SettingsActivity> {
+    public interface SettingsActivitySubcomponent extends AndroidInjector<SettingsActivity> {
 
-        abstract class BuilderBase extends AndroidInjector.Builder<SettingsActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SettingsActivity> {
 
         }
     }
