@@ -93,10 +93,10 @@ class CustomTabsDispatcher {
     String pickInstalledBrowser(PackageManager packageManager, List<String> browserPackages) {
         // Loops over chromePackages, not browserPackages, so the preference order decides rather
         // than the query's order.
-        for (String package_ : chromePackages) {
-            if (browserPackages.contains(package_)
-                    && hasCustomTabsService(packageManager, package_)) {
-                return package_;
+        for (String chromePackage : chromePackages) {
+            if (browserPackages.contains(chromePackage)
+                    && hasCustomTabsService(packageManager, chromePackage)) {
+                return chromePackage;
             }
         }
         return null;
