@@ -15,9 +15,7 @@ internal class TweetCountPreference(
         // resource default, while a non-numeric value throws NumberFormatException from toInt.
         return sharedPrefs
             .getString(getStringResource(R.string.pref_twitter_tweet_count_key), null)
-            ?.let { tweetCount ->
-                tweetCount.toInt()
-            }
+            ?.toInt()
             ?: getIntResource(R.integer.pref_twitter_tweet_count_default)
     }
 

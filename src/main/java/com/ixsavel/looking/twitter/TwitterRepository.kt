@@ -26,10 +26,10 @@ interface TwitterRepository {
     suspend fun fetchTimeline(userId: Long, count: Int, maxId: Long?): Timeline
 
     /**
-     * Same paging as fetchTimeline, with sinceId added as a lower bound.
+     * A list's tweets, newer than sinceId when it is given.
      */
     @Throws(TwitterException::class)
-    suspend fun fetchTimelineSince(userId: Long, listId: Long, count: Int, tweetId: Long?): Timeline
+    suspend fun fetchListTimeline(userId: Long, listId: Long, count: Int, sinceId: Long?): Timeline
 
     @Throws(TwitterException::class)
     suspend fun fetchMentions(userId: Long, count: Int, maxId: Long?): Timeline

@@ -24,7 +24,7 @@ class TwitterSourceImpl(
     private val apiClientFactory: TwitterRepository.ApiClientProvider,
     private val imageClient: HttpFetcher,
     private val accountStore: AccountStore,
-    private val userSettings: TwitterRepository.TweetCountProvider,
+    private val tweetCountProvider: TwitterRepository.TweetCountProvider,
     private val tweetMapper: TwitterRepository.TweetMapper
 ) : TwitterRepository {
 
@@ -32,7 +32,7 @@ class TwitterSourceImpl(
      * Read through on every access, so a changed setting applies to the next fetch.
      */
     override val tweetCount: Int
-        get() = userSettings.getTweetCount()
+        get() = tweetCountProvider.getTweetCount()
 
 
     /**
@@ -92,9 +92,9 @@ class TwitterSourceImpl(
         return tweetMapper.mapTweets(tweets)
     }
 
-    override suspend fun fetchTimelineSince(userId: Long, listId: Long, count: Int, tweetId: Long?): Timeline {
+    override suspend fun fetchListTimeline(userId: Long, listId: Long, count: Int, sinceId: Long?): Timeline {
         val client = getApiClient(userId)
-        val tweets = client.fetchTimelineSince(listId, count, tweetId)
+        val tweets = client.fetchListTimeline(listId, count, sinceId)
         return tweetMapper.mapTweets(tweets)
     }
 

@@ -33,11 +33,11 @@ internal class TimelineHandler(
         // Encoding runs inside the try, but only TwitterException is caught, so any other failure
         // sends no reply.
         val (replyPath, timelineBytes) = try {
-            val timeline = twitterRepository.fetchTimelineSince(
+            val timeline = twitterRepository.fetchListTimeline(
                 userId = account.id,
                 listId = timelineMessage.listId,
                 count = twitterRepository.tweetCount,
-                tweetId = timelineMessage.sinceId
+                sinceId = timelineMessage.sinceId
             )
             Timber.i("Fetched user timeline(timeline=${timeline.tweets.size})")
             "/looking/list/timeline" to messageEncoder.encode(timeline)

@@ -10,7 +10,7 @@ interface PocketRepository {
     fun getAccount(): PocketAccessToken?
 
     @Throws(PocketException::class)
-    suspend fun completeAuthorization(uri: Uri): PocketAuthorization
+    suspend fun requestToken(uri: Uri): PocketAuthorization
 
     @Throws(PocketException::class)
     suspend fun authenticate(requestToken: String): PocketAccessToken

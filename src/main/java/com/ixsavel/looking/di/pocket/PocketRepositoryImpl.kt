@@ -17,7 +17,7 @@ class PocketRepositoryImpl(
     }
 
     @Throws(PocketException::class)
-    override suspend fun completeAuthorization(uri: Uri): PocketAuthorization {
+    override suspend fun requestToken(uri: Uri): PocketAuthorization {
         // Only exchanges the uri for a request token; no account state changes here.
         return pocket.requestToken(uri)
     }

@@ -33,7 +33,7 @@ internal class PocketOAuthViewModelImpl(
         launch {
             // Only PocketException becomes a Failure; any other exception is not caught here.
             val result = try {
-                val auth = pocketRepository.completeAuthorization(redirectUri)
+                val auth = pocketRepository.requestToken(redirectUri)
                 AuthUriResult.Success(auth.token, auth.getAuthenticationUri(redirectUri.toString()))
             } catch (e: PocketException) {
                 Timber.e(e)

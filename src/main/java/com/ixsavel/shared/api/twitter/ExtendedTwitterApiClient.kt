@@ -31,7 +31,7 @@ class ExtendedTwitterApiClient(session: TwitterSession, client: OkHttpClient)
 
     suspend fun fetchMentions(count: Int, maxId: Long?) = await(service.mentionsTimeline(count, maxId))
 
-    suspend fun fetchTimelineSince(listId: Long, count: Int, sinceId: Long?) =
+    suspend fun fetchListTimeline(listId: Long, count: Int, sinceId: Long?) =
             await(service.listStatuses(listId, count, sinceId))
 
     suspend fun fetchLists() = await(service.lists())
