@@ -119,9 +119,11 @@ import okhttp3.OkHttpClient;
 // Dagger component that wires up the application's object graph.
 public final class LookingAppComponent implements ApplicationComponent {
 
-    private Provider<LaunchActivityModule.LaunchActivitySubcomponent.Builder> launchActivityComponentBuilderProvider;
+    private Provider<LaunchActivityModule.LaunchActivitySubcomponent.Builder>
+            launchActivityComponentBuilderProvider;
 
-    private Provider<LoginActivityModule.LoginActivitySubcomponent.Builder> loginActivityComponentBuilderProvider;
+    private Provider<LoginActivityModule.LoginActivitySubcomponent.Builder>
+            loginActivityComponentBuilderProvider;
 
     private Provider<SettingsActivityModule.SettingsActivitySubcomponent.Builder>
             settingsActivityComponentBuilderProvider;

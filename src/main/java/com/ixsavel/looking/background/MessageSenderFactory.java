@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Hands ServiceModule the current Context and returns its message sender. Nothing is cached, so each
- * get() calls provideMessenger again.
+ * Hands ServiceModule the current Context and returns its message sender. Nothing is cached, so
+ * each get() calls provideMessenger again.
  */
 public final class MessageSenderFactory implements Factory {
   private final ServiceModule module;
